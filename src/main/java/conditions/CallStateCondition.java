@@ -1,0 +1,40 @@
+package conditions;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.telephony.TelephonyManager;
+
+import xeed.xposed.cbppmod.R;
+
+/**
+ * Telephony condition.
+ *
+ * Arg0: int(bit flags). Corresponding each state of {@link TelephonyManager}.
+ */
+public class CallStateCondition extends AbstractSystemCondition<TelephonyManager> {
+
+    @Override
+    public final String getKey() {
+        return "call";
+    }
+
+    @Override
+    public final String getServiceName() {
+        return Context.TELEPHONY_SERVICE;
+    }
+
+    @Override
+    public String describe(Resources resources, ConditionNode node) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(resources.getStringArray(R.array.cond_k)[2]).append('\n');
+        sb.append(joinSelected(node, resources.getStringArray(R.array.tel_items))).append('\n');
+        return sb.toString();
+    }
+
+    @Override
+    public final int queryState() {
+        // Shifts the states by one, so idle (0) yields 1 and stays nonzero for the bit test in
+        // evaluate.
+        return service.getCallState() + 1;
+    }
+}

@@ -1,0 +1,14 @@
+package xeed.library.xposed;
+
+import de.robv.android.xposed.IXposedHookLoadPackage;
+import de.robv.android.xposed.IXposedHookZygoteInit;
+
+public interface Module extends IXposedHookLoadPackage, IXposedHookZygoteInit
+{
+    /**
+     * Runs in Zygote before any application package is loaded.
+     */
+    void initZygote(IXposedHookZygoteInit.StartupParam p0);
+    
+    String getName();
+}
