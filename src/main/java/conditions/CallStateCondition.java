@@ -33,8 +33,8 @@ public class CallStateCondition extends AbstractSystemCondition<TelephonyManager
 
     @Override
     public final int queryState() {
-        // Shifts the states by one, so idle (0) yields 1 and stays nonzero for the bit test in
-        // evaluate.
-        return service.getCallState() + 1;
+        // One bit per state, as FlagsDialog stores tel_items: idle (0) yields 1, ringing 2, off
+        // hook 4.
+        return 1 << service.getCallState();
     }
 }

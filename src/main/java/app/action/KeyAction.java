@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
-import app.keys.KeyNames;
+import chain.KeyNames;
 
 import xeed.xposed.cbppmod.R;
 
@@ -48,7 +48,7 @@ public class KeyAction implements Action {
 
 	@Override
 	public void perform(ActionContext ctx) {
-		ctx.log("Simulating " + (longPress ? "long " : "") + "key " + KeyNames.getLabel(keyCode));
+		ctx.log("Simulating " + (longPress ? "long " : "") + "key " + KeyNames.keyName(keyCode));
 		// getLastKeyEvent must be non-null here, since createKeyEvent reads from it.
 		ctx.dispatchKey(createKeyEvent(ctx.getLastKeyEvent(), true, keyCode, ctx.getIndex()));
 		// Holding for the system long-press timeout makes the press count as long; otherwise it is
@@ -66,7 +66,7 @@ public class KeyAction implements Action {
 	public String label(Resources r) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(r.getStringArray(R.array.action_k)[2]).append("\n");
-		sb.append(KeyNames.getLabel(keyCode)).append("\n");
+		sb.append(KeyNames.keyName(keyCode)).append("\n");
 		if (longPress) {
 			sb.append(r.getString(R.string.diag_prs_lng));
 		}

@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import java.util.Collection;
 import java.util.Map;
 
-import app.keys.KeyNames;
+import chain.KeyNames;
 
 import xeed.xposed.cbppmod.R;
 
@@ -127,7 +127,7 @@ public class MediaAction implements Action {
 		sb.append(r.getStringArray(R.array.action_k)[1]).append("\n");
 
 		// Key label
-		sb.append(KeyNames.getLabel(mediaKeyCode)).append("\n");
+		sb.append(KeyNames.keyName(mediaKeyCode)).append("\n");
 		return sb.toString();
 	}
 

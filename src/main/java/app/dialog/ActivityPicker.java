@@ -61,10 +61,10 @@ public class ActivityPicker {
         // a URI.
         if(action == 2) {
             probe.setComponent(new ComponentName(item.value.activityInfo.packageName, item.value.activityInfo.name));
-            activity.launchShortcutCreator(probe);
+            activity.launchPicker(probe);
         } else {
             probe.setComponent(new ComponentName(item.value.activityInfo.packageName, item.value.activityInfo.name));
-            editor.setAction(new IntentAction(probe.toUri(0), item.sortKey));
+            editor.addItem(new IntentAction(probe.toUri(0), item.sortKey));
         }
     }
 

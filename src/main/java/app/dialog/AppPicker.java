@@ -38,7 +38,7 @@ public class AppPicker {
         // The chosen package name is stored in string slot 0 of the condition before the activity
         // is told it changed.
         cond.setString(0, item.value);
-        activity.onConditionEdited(cond);
+        activity.addCondition(cond);
     }
 
     public static void showAppPicker(final NetworkActivity activity, final ConditionNode cond, CharSequence title) {

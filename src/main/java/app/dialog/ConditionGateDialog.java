@@ -22,7 +22,7 @@ public class ConditionGateDialog {
     public static void onGateConfirmed(ConditionNode cond, int[] k, NetworkActivity activity, DialogInterface dialog, int which) {
         // The condition changes only on OK; cancelling leaves the stored value as it was.
         cond.setInt(0, k[0]);
-        activity.onConditionEdited(cond);
+        activity.addCondition(cond);
     }
 
     public static void onGateItemClick(int[] k, CheckBox negate, AdapterView<?> parent, View view, int position, long id) {

@@ -21,7 +21,7 @@ public class FlagsDialog {
             flagsInt=(flagsInt << 1)|(flags[i]?1:0);
         }
         cond.setInt(0, flagsInt);
-        activity.onConditionEdited(cond);
+        activity.addCondition(cond);
     }
 
     public static void onFlagChanged(boolean[] flags, DialogInterface dialog, int which, boolean isChecked) {

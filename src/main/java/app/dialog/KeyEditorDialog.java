@@ -13,10 +13,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import compat.DialogViews;
 
-import keys.KeyEntry;
-import keys.KeyNames;
+import chain.KeyEntry;
+import chain.KeyNames;
 
-import search.ConfirmDialog;
+import app.search.Dialogs;
 
 import xeed.xposed.cbppmod.NetworkActivity;
 import xeed.xposed.cbppmod.PBMain;
@@ -31,7 +31,7 @@ public class KeyEditorDialog {
      * deltaNone is passed as false.
      */
     public static void saveKeyWithConfirm(NetworkActivity activity, int deltaInt, boolean deltaMulti, KeyEntry keys, int keyCount, DialogInterface dialog2, int which2) {
-        activity.saveKey(deltaInt, false, deltaMulti, keys, keyCount);
+        activity.onKeyPicked(deltaInt, false, deltaMulti, keys, keyCount);
     }
 
     public static void onKeySave(AlertDialog[] dialog, int keyCount, NetworkActivity activity, KeyEntry keys, DialogInterface dialog1, int which1) {
@@ -42,13 +42,13 @@ public class KeyEditorDialog {
 
         // two or more keys need a confirmation first unless PBMain allows them
         if(keyCount>=2 && !PBMain.isDangerAllowed(activity.getSettings())) {
-            var cnfDiag = ConfirmDialog.create(activity, R.string.diag_yes, R.string.diag_no, R.string.diag_cnf_t, R.string.diag_cnf_dng, (dialog2, which2) -> saveKeyWithConfirm(activity, delta, deltaMulti, keys, keyCount, dialog2, which2));
+            var cnfDiag = Dialogs.create(activity, R.string.diag_yes, R.string.diag_no, R.string.diag_cnf_t, R.string.diag_cnf_dng, (dialog2, which2) -> saveKeyWithConfirm(activity, delta, deltaMulti, keys, keyCount, dialog2, which2));
             cnfDiag.show();
         }
         else {
             // The key_dn box is read only on this path, where at most one key is edited.
             final boolean deltaNone = ((CheckBox) DialogViews.requireView(dialog[0], R.id.key_dn)).isChecked();
-            activity.saveKey(delta, deltaNone, deltaMulti, keys, keyCount);
+            activity.onKeyPicked(delta, deltaNone, deltaMulti, keys, keyCount);
         }
     }
 
@@ -57,14 +57,14 @@ public class KeyEditorDialog {
     }
 
     public static void onItcToggled(NetworkActivity activity, CompoundButton buttonView, boolean isChecked) {
-        activity.setInterceptEnabled(isChecked);
+        activity.sendKeyCapture(isChecked);
     }
 
     public static void populateFields(AlertDialog[] dialog, KeyEntry keys, int keyCount, NetworkActivity activity, DialogInterface dialog1) {
         // Keeps the screen on while the editor is showing.
         dialog[0].getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         EditText k = (EditText) DialogViews.requireView(dialog[0], R.id.key);
-        k.setText(KeyNames.getName(keys.keyCode));
+        k.setText(KeyNames.keyName(keys.keyCode));
 
         CheckBox l = (CheckBox) DialogViews.requireView(dialog[0], R.id.key_dn);
         // The key_dn option applies to a single key only and is hidden when several keys are
@@ -72,7 +72,7 @@ public class KeyEditorDialog {
         if(keyCount>1) {
             l.setVisibility(View.GONE);
         } else {
-            l.setChecked(keys.keyDn);
+            l.setChecked(keys.down);
         }
 
         CheckBox chk = (CheckBox) DialogViews.requireView(dialog[0], R.id.use_dev);
@@ -99,8 +99,8 @@ public class KeyEditorDialog {
     }
 
     public static void onKeyEditorDismiss(NetworkActivity activity, DialogInterface dialog1) {
-        activity.setKeyEditorDialog(null);
-        activity.setInterceptEnabled(false);
+        activity.setDialog(null);
+        activity.sendKeyCapture(false);
     }
 
     public static void showKeyEditor(NetworkActivity activity, KeyEntry keys, int keyCount) {
@@ -114,7 +114,7 @@ public class KeyEditorDialog {
         sb.k(R.string.diag_cancel, null);
         dialog[0] = sb.a();
         // The activity keeps this dialog until onKeyEditorDismiss clears it.
-        activity.setKeyEditorDialog(dialog[0]);
+        activity.setDialog(dialog[0]);
         // The fields are filled in the show listener because requireView needs the inflated
         // layout.
         dialog[0].setOnShowListener(dialog1 -> populateFields(dialog, keys, keyCount, activity, dialog1));

@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import app.search.FilterableAdapter;
 
-import keys.KeyNames;
+import chain.KeyNames;
 
 /**
  * Adapter listing all known key codes, sorted by their names.
@@ -43,13 +43,13 @@ public final class SortedIdAdapter extends FilterableAdapter<Integer> implements
     @Override
     public final int compare(Integer a, Integer b) {
         // List.sort is stable, so codes with equal names keep their iterator order.
-        return KeyNames.getName(a).compareTo(KeyNames.getName(b));
+        return KeyNames.keyName(a).compareTo(KeyNames.keyName(b));
     }
 
     @Override
     public final String getSearchText(Integer item) {
         // Search matches against the lowercased name in the default locale.
-        return KeyNames.getName(item).toLowerCase(Locale.getDefault());
+        return KeyNames.keyName(item).toLowerCase(Locale.getDefault());
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class SortedIdAdapter extends FilterableAdapter<Integer> implements
         final var id = filteredItems.get(position);
 
         // Shows the name followed by the numeric code in parentheses.
-        txt.setText(KeyNames.getName(id) + " ("+id+")");
+        txt.setText(KeyNames.keyName(id) + " ("+id+")");
         return convertView;
     }
 }

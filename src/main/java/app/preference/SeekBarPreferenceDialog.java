@@ -69,6 +69,10 @@ public class SeekBarPreferenceDialog extends CommonPreferenceDialog<Integer, See
 		// The top margin is twice the others: 20 dp on top and 10 dp on each remaining side.
 		params.setMargins(offset, offset * 2, offset, offset);
 		seekBar.setLayoutParams(params);
+		// The seek bar outlives each dialog, so it leaves the previous opening's container first.
+		if (seekBar.getParent() != null) {
+			((ViewGroup) seekBar.getParent()).removeView(seekBar);
+		}
 		container.addView(seekBar);
 	}
 }

@@ -6,4 +6,8 @@ public final class StyleIds {
      */
     public static final int primaryStyle = R.attr.colorPrimary;
     public static final int accentStyle = R.attr.colorAccent;
+    /**
+     * Text appearance style of the seek bar label in SeekBarPreferenceDialog.
+     */
+    public static final int seekBarText = android.R.style.TextAppearance_Medium;
 }

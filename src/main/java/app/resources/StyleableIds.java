@@ -507,4 +507,8 @@ public final class StyleableIds {
     public static final int[] styleIdsUpperH = {
             0x010100d0, 0x010100f2, 0x010100f3
     };
+
+    // alertDialog: our own styleable from R, not styleIdsLowerG, whose 0x7f04 ids belong to another build's table (pinning them via public.xml would fix the whole attr type's ids for one row layout).
+    public static final int[] alertDialog = xeed.xposed.cbppmod.R.styleable.AlertDialog;
+    public static final int alertDialogSingleChoiceItemLayout = xeed.xposed.cbppmod.R.styleable.AlertDialog_singleChoiceItemLayout;
 }

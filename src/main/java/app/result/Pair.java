@@ -2,7 +2,7 @@ package app.result;
 
 import java.io.Serializable;
 
-import intrinsics.EqualityKt;
+import java.util.Objects;
 
 /**
  * Represents a generic pair of two values.
@@ -86,10 +86,10 @@ public final class Pair<A, B> implements Serializable {
             // The cast is unchecked, which is harmless because only the two fields are read and
             // compared.
             Pair<? extends A, ? extends B> EqualityKt_other = (Pair<? extends A, ? extends B>)other;
-            if ((EqualityKt.areEqual(this.first, EqualityKt_other.first) == false)) {
+            if ((Objects.equals(this.first, EqualityKt_other.first) == false)) {
                 return false;
             }
-            if ((EqualityKt.areEqual(this.second, EqualityKt_other.second) == false)) {
+            if ((Objects.equals(this.second, EqualityKt_other.second) == false)) {
                 return false;
             }
             return true;

@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import app.prefs.MemorySharedPreferences;
 
-import model.ChainConfig;
+import chain.ChainConfig;
 import xeed.xposed.cbppmod.NetworkActivity;
 import xeed.xposed.cbppmod.PBMain;
 import xeed.xposed.cbppmod.R;
@@ -81,7 +81,7 @@ public final class ChainEditorFragment extends Fragment implements CompoundButto
 
 			//noinspection unchecked
 			final HashMap<String, Object> map = (HashMap<String, Object>)
-					data.getSerializableExtra("sample.xposed.cbppmod.extra.CHAIN_DATA");
+					data.getSerializableExtra("xeed.xposed.cbppmod.extra.CHAIN_DATA");
 
 			// Wrapping the map in in-memory preferences lets the chain load through the same path
 			// it uses for stored settings.
@@ -102,13 +102,13 @@ public final class ChainEditorFragment extends Fragment implements CompoundButto
 		final ChainConfig chain = activity.getCurrentChain();
 
 		if (buttonView.getId() == R.id.ch_ccl)
-			chain.ccl = isChecked;
+			chain.consumesKey = isChecked;
 		else if (buttonView.getId() == R.id.ch_rep_md) {
 			ViewUtils.findRequiredView(requireView(), R.id.ch_rep)
 					.setVisibility(isChecked ? View.GONE : View.VISIBLE);
 			// -1 marks the checked repeat mode, and fillFields reads -1 back the same way.
 			// Unchecking resets the count to 0.
-			chain.repeat = isChecked ? -1 : 0;
+			chain.repeatCount = isChecked ? -1 : 0;
 			notifyChanged(false);
 		}
 
@@ -126,7 +126,7 @@ public final class ChainEditorFragment extends Fragment implements CompoundButto
 			if (!chain.name.isEmpty()) {
 
 				final Intent intent = new Intent(requireContext(), NetworkActivity.class);
-				intent.putExtra("sample.xposed.cbppmod.extra.CHAIN_NAME", chain.name);
+				intent.putExtra("xeed.xposed.cbppmod.extra.CHAIN_NAME", chain.name);
 
 				final MemorySharedPreferences prefs = new MemorySharedPreferences();
 				final SharedPreferences.Editor editor = prefs.edit();
@@ -137,7 +137,7 @@ public final class ChainEditorFragment extends Fragment implements CompoundButto
 				// The edit is committed first, so getAll below includes the values the chain just
 				// saved.
 				editor.commit();
-				intent.putExtra("sample.xposed.cbppmod.extra.CHAIN_DATA", prefs.getAll());
+				intent.putExtra("xeed.xposed.cbppmod.extra.CHAIN_DATA", prefs.getAll());
 
 				startActivityForResult(intent, 0);
 			} else
@@ -172,7 +172,7 @@ public final class ChainEditorFragment extends Fragment implements CompoundButto
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 		if (seekBar.getId() == R.id.ch_rep)
-			activity.getCurrentChain().repeat = progress;
+			activity.getCurrentChain().repeatCount = progress;
 
 		notifyChanged(false);
 	}
@@ -218,16 +218,16 @@ public final class ChainEditorFragment extends Fragment implements CompoundButto
 		final AutoCompleteTextView ch_nm = root.findViewById(R.id.ch_nm);
 		ch_nm.setText(chain.name);
 
-		((CheckBox) root.findViewById(R.id.ch_ccl)).setChecked(chain.ccl);
+		((CheckBox) root.findViewById(R.id.ch_ccl)).setChecked(chain.consumesKey);
 
 		final CheckBox rep_md = root.findViewById(R.id.ch_rep_md);
-		rep_md.setChecked(chain.repeat == -1);
+		rep_md.setChecked(chain.repeatCount == -1);
 
 		final SeekBar rep = root.findViewById(R.id.ch_rep);
 		// The bar has no -1 position, so it shows 0 and is hidden while the checked repeat mode is
 		// on.
-		rep.setProgress(chain.repeat == -1 ? 0 : chain.repeat);
-		rep.setVisibility(chain.repeat == -1 ? View.GONE : View.VISIBLE);
+		rep.setProgress(chain.repeatCount == -1 ? 0 : chain.repeatCount);
+		rep.setVisibility(chain.repeatCount == -1 ? View.GONE : View.VISIBLE);
 
 		updating = false;
 	}

@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import model.ChainConfig;
-import model.KeyEntry;
+import chain.ChainConfig;
+import chain.KeyEntry;
 import xeed.xposed.cbppmod.PBMain;
 import xeed.xposed.cbppmod.R;
 
@@ -47,11 +47,11 @@ public final class ChainTestFragment extends Fragment implements CompoundButton.
 			public void onReceive(Context context, Intent intent) {
 
 				// Broadcasts without a key extra read as -1 and are ignored.
-				final int key = intent.getIntExtra("sample.xposed.cbppmod.Key", -1);
-				final boolean down = intent.getBooleanExtra("sample.xposed.cbppmod.Down", true);
+				final int key = intent.getIntExtra("xeed.xposed.cbppmod.Key", -1);
+				final boolean down = intent.getBooleanExtra("xeed.xposed.cbppmod.Down", true);
 
 				if (key != -1) {
-					final String dev = intent.getStringExtra("sample.xposed.cbppmod.Device");
+					final String dev = intent.getStringExtra("xeed.xposed.cbppmod.Device");
 					addKeyEvent(key, dev, down);
 					renderKeys(requireView());
 				}
@@ -87,8 +87,8 @@ public final class ChainTestFragment extends Fragment implements CompoundButton.
 	public void onResume() {
 		super.onResume();
 		// Only senders holding this permission can deliver key broadcasts.
-		activity.registerReceiver(keyReceiver, new IntentFilter("sample.xposed.cbppmod.Key"),
-				"sample.xposed.cbppmod.SYSTEM_PERMISSION", null);
+		activity.registerReceiver(keyReceiver, new IntentFilter("xeed.xposed.cbppmod.Key"),
+				"xeed.xposed.cbppmod.SYSTEM_PERMISSION", null);
 	}
 
 	public final void addKeyEvent(int key, String dev, boolean down) {
@@ -107,14 +107,14 @@ public final class ChainTestFragment extends Fragment implements CompoundButton.
 			// check below fails.
 			while (iter.hasNext()) {
 				lastEntry = iter.next();
-				if (lastEntry.key == key)
+				if (lastEntry.keyCode == key)
 					break;
 			}
 
-			if (lastEntry.key == key) {
+			if (lastEntry.keyCode == key) {
 				// The gap since the previous press of this key is stored on that entry, rounded
 				// down to 50 ms, e.g. 137 ms becomes 100. The new entry starts at 0.
-				delay = (int) (currentTime - lastEntry.time);
+				delay = (int) (currentTime - lastEntry.timestamp);
 				lastEntry.delay = (delay / 50) * 50;
 				delay = 0;
 			}

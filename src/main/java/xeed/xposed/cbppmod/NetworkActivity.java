@@ -59,11 +59,11 @@ import app.dialog.SortedIdAdapter;
 
 import app.search.FilterableAdapter;
 
-import ui.ViewUtils;
+import util.ViewUtils;
 
-import model.ChainConfig;
-import model.KeyCodes;
-import model.KeyEntry;
+import chain.ChainConfig;
+import chain.KeyNames;
+import chain.KeyEntry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -213,12 +213,12 @@ public class NetworkActivity extends BaseActivity {
 		// A null state means a fresh start, and the chain comes from the launching intent. After
 		// recreation it comes from onSaveInstanceState, which stores "issaved" inverted.
 		if (state == null) {
-			name = getIntent().getStringExtra("example.xposed.cbppmod.extra.CHAIN_NAME");
-			config = (HashMap<String, Object>) getIntent().getSerializableExtra("example.xposed.cbppmod.extra.CHAIN_DATA");
+			name = getIntent().getStringExtra("xeed.xposed.cbppmod.extra.CHAIN_NAME");
+			config = (HashMap<String, Object>) getIntent().getSerializableExtra("xeed.xposed.cbppmod.extra.CHAIN_DATA");
 		} else {
 			changed = !state.getBoolean("issaved");
-			name = state.getString("example.xposed.cbppmod.extra.CHAIN_NAME");
-			config = (HashMap<String, Object>) state.getSerializable("example.xposed.cbppmod.extra.CHAIN_DATA");
+			name = state.getString("xeed.xposed.cbppmod.extra.CHAIN_NAME");
+			config = (HashMap<String, Object>) state.getSerializable("xeed.xposed.cbppmod.extra.CHAIN_DATA");
 		}
 
 		// ChainConfig reads from SharedPreferences, so the serialized map is wrapped in in-memory
@@ -314,13 +314,13 @@ public class NetworkActivity extends BaseActivity {
 		// An unedited chain finishes with the default cancelled result and no data.
 		if (changed) {
 			Intent i = new Intent();
-			i.putExtra("example.xposed.cbppmod.extra.CHAIN_NAME", chain.chainName);
+			i.putExtra("xeed.xposed.cbppmod.extra.CHAIN_NAME", chain.name);
 			MemorySharedPreferences prefs = new MemorySharedPreferences();
 			SharedPreferences.Editor editor = prefs.edit();
 			chain.save(editor);
 			// commit completes the write before getAll reads the map.
 			editor.commit();
-			i.putExtra("example.xposed.cbppmod.extra.CHAIN_DATA", prefs.getAll());
+			i.putExtra("xeed.xposed.cbppmod.extra.CHAIN_DATA", prefs.getAll());
 			setResult(RESULT_OK, i);
 			// Cleared so a second finish call does not rebuild the result.
 			changed = false;
@@ -394,12 +394,12 @@ public class NetworkActivity extends BaseActivity {
 		super.onSaveInstanceState(outState);
 		// Stored inverted; loadChain negates it back into changed.
 		outState.putBoolean("issaved", !changed);
-		outState.putString("example.xposed.cbppmod.extra.CHAIN_NAME", chain.chainName);
+		outState.putString("xeed.xposed.cbppmod.extra.CHAIN_NAME", chain.name);
 		MemorySharedPreferences prefs = new MemorySharedPreferences();
 		SharedPreferences.Editor editor = prefs.edit();
 		chain.save(editor);
 		editor.apply();
-		outState.putSerializable("example.xposed.cbppmod.extra.CHAIN_DATA", prefs.getAll());
+		outState.putSerializable("xeed.xposed.cbppmod.extra.CHAIN_DATA", prefs.getAll());
 	}
 
 	public void refreshConditions() {
@@ -442,7 +442,7 @@ public class NetworkActivity extends BaseActivity {
 		ViewGroup keys = findViewById(R.id.keys);
 		// Long press opens the style menu while the chain has style keys. Otherwise it is handled
 		// as a normal item long press.
-		PBMain.addKeyViews(keys, inflater, chain, keyEditor, chain.hasKeys() ? keysLongClick : keyEditor);
+		PBMain.showKeys(keys, inflater, chain, keyEditor, chain.hasKeys() ? keysLongClick : keyEditor);
 	}
 
 	public final void sendKeyCapture(boolean status) {
@@ -477,8 +477,8 @@ public class NetworkActivity extends BaseActivity {
 			// The entry is changed in place. When it is already in the list, addAt leaves the list
 			// as it is, and the edit still shows.
 			key.keyCode = this.keyCode;
-			key.longPress = longPress;
-			key.mode = type;
+			key.down = longPress;
+			key.delay = type;
 			key.device = device;
 			addAt(chain.keys, key);
 		}
@@ -516,7 +516,7 @@ public class NetworkActivity extends BaseActivity {
 	public class KeyReceiver extends BroadcastReceiver {
 
 		private final String prefix;
-		public static final String ACTION_CAPTURE = "example.xposed.cbppmod.Send";
+		public static final String ACTION_CAPTURE = "xeed.xposed.cbppmod.Send";
 
 		KeyReceiver(String prefix) {
 			this.prefix = prefix;
@@ -532,8 +532,8 @@ public class NetworkActivity extends BaseActivity {
 			if (keyCode != -1) {
 				// Fields are filled only while a dialog has been registered through setDialog.
 				if (dialog != null) {
-					((EditText) dialog.findViewById(R.id.key)).setText(KeyCodes.getName(keyCode));
-					((EditText) dialog.findViewById(R.id.dev)).setText(Integer.toString(KeyCodes.getDeviceId(device)));
+					((EditText) dialog.findViewById(R.id.key)).setText(KeyNames.keyName(keyCode));
+					((EditText) dialog.findViewById(R.id.dev)).setText(Integer.toString(KeyNames.getDeviceId(device)));
 				}
 			}
 		}

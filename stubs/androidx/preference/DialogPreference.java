@@ -1,0 +1,52 @@
+// Stand-in for androidx.preference.DialogPreference (not served by Maven Central): a framework
+// Preference whose dialog the settings activity opens on a click, with the member names its
+// subclasses call.
+package androidx.preference;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.preference.Preference;
+import android.util.AttributeSet;
+
+public abstract class DialogPreference extends Preference {
+
+	public DialogPreference(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	// dialog title
+	public CharSequence z() {
+		return getTitle();
+	}
+
+	// default value read from android:defaultValue
+	public Object T(TypedArray a, int index) {
+		return null;
+	}
+
+	@Override
+	protected Object onGetDefaultValue(TypedArray a, int index) {
+		return T(a, index);
+	}
+
+	@Override
+	public boolean callChangeListener(Object newValue) {
+		return super.callChangeListener(newValue);
+	}
+
+	public int t(int defaultValue) {
+		return getPersistedInt(defaultValue);
+	}
+
+	public String u(String defaultValue) {
+		return getPersistedString(defaultValue);
+	}
+
+	public boolean e0(int value) {
+		return persistInt(value);
+	}
+
+	public boolean f0(String value) {
+		return persistString(value);
+	}
+}
