@@ -150,12 +150,12 @@ public final class ChainEditorFragment extends Fragment implements CompoundButto
 				return;
 
 			final String name = nm.getText().toString();
-			// Names must be unique among chains. On a clash the field reverts to the current name
-			// and the chain stays unchanged.
+			// Names must be non-empty and unique among chains. On an empty name or a clash the field
+			// reverts to the current name and the chain stays unchanged.
 			for (ChainConfig ch : activity.getChains()) {
-				if (ch.name.equals(name)) {
+				if (ch.name.equals(name) || name.isEmpty()) {
 					nm.setText(chain.name);
-					Toast.makeText(getContext(), R.string.diag_nm_exs, Toast.LENGTH_LONG).show();
+					Toast.makeText(getContext(), name.isEmpty() ? R.string.diag_nm_non : R.string.diag_nm_exs, Toast.LENGTH_LONG).show();
 					return;
 				}
 			}
