@@ -1,8 +1,10 @@
 package chain;
 
+import android.util.SparseArray;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 
+import java.lang.reflect.Field;
 import java.util.Iterator;
 import java.util.stream.IntStream;
 
@@ -13,10 +15,24 @@ import java.util.stream.IntStream;
 public final class KeyNames {
 	public static final int VIRTUAL_FIRST = 264, VIRTUAL_COUNT = 16;
 
+	/**
+	 * The names of KeyEvent's KEYCODE_ constants, read from the class itself.
+	 */
+	public static final SparseArray<String> names = new SparseArray<>();
+
+	static {
+		for (Field field : KeyEvent.class.getFields()) {
+			try {
+				if (field.getName().startsWith("KEYCODE_") && field.getType() == int.class)
+					names.put(field.getInt(null), field.getName().substring(8));
+			} catch (IllegalAccessException ignored) {
+			}
+		}
+	}
+
 	public static String keyName(int code) {
 		if (code >= VIRTUAL_FIRST && code < VIRTUAL_FIRST + VIRTUAL_COUNT) return "ACTION_" + (code - VIRTUAL_FIRST + 1);
-		String name = KeyEvent.keyCodeToString(code);
-		return name.startsWith("KEYCODE_") ? name.substring(8) : name;
+		return names.get(code, Integer.toString(code));
 	}
 
 	public static int count() {

@@ -18,14 +18,15 @@ import app.resources.AttrIds;
 import app.resources.StyleableIds;
 
 import xeed.library.preference.RingtonePreference;
+import xeed.xposed.cbppmod.R;
 
 /**
  * Provides analog of {@link RingtonePreference} inside dialog.
  */
 public class RingtonePreferenceDialog extends CommonPreferenceDialog<Uri, RingtonePreference> {
 	/**
-	 * -1 means no row is selected. When isShowDefault is set, indices count the extra default row
-	 * at the top.
+	 * -1 means no row is selected. When isShowDefault is set, indices count the extra default and
+	 * silent rows at the top.
 	 */
 	private int selectedIndex = -1;
 	private RingtoneManager ringtoneManager;
@@ -99,11 +100,11 @@ public class RingtonePreferenceDialog extends CommonPreferenceDialog<Uri, Ringto
 		boolean displaySilent = preference.isShowDefault();
 		if (result && selectedIndex >= 0) {
 			// When the default row is shown, row 0 is the default Uri, row 1 yields null, and
-			// later rows shift down by one. For example, row 3 becomes ringtone position 2.
+			// later rows shift down by two. For example, row 3 becomes ringtone position 1.
 			if (displaySilent && selectedIndex == 0) {
 				newValue = RingtoneManager.getDefaultUri(preference.getRingtoneType());
 			} else if (!displaySilent || selectedIndex != 1) {
-				newValue = ringtoneManager.getRingtoneUri(selectedIndex - (displaySilent ? 1 : 0));
+				newValue = ringtoneManager.getRingtoneUri(selectedIndex - (displaySilent ? 2 : 0));
 			}
 			// The value changes only on a positive result with a selection. Otherwise the loaded
 			// value stays.
@@ -125,24 +126,28 @@ public class RingtonePreferenceDialog extends CommonPreferenceDialog<Uri, Ringto
 		MatrixCursor silentCursor = new MatrixCursor(new String[]{
 				columnId, columnTitle
 		});
-		int silentOffset = ringtone.isShowDefault() ? 1 : 0;
-		// The extra row sits ahead of the ringtones, shifting every ringtone position up by one.
-		if (silentOffset == 1) {
+		int silentOffset = ringtone.isShowDefault() ? 2 : 0;
+		// The default and silent rows sit ahead of the ringtones, shifting every ringtone position
+		// up by two.
+		if (silentOffset == 2) {
 			silentCursor.addRow(new String[]{
 					"-2",
 					getString(ThemeIds.defaultRingtone)
 			});
+			silentCursor.addRow(new String[]{"-1", getString(R.string.silent_ringtone)});
 		}
 		// getRingtonePosition returns -1 when the Uri is not in the list.
 		selectedIndex = ringtoneManager.getRingtonePosition(currentUri);
 		if (selectedIndex >= 0) {
 			selectedIndex += silentOffset;
 		}
-		if (selectedIndex < 0 && silentOffset == 1) {
+		if (selectedIndex < 0 && silentOffset == 2) {
 			// getDefaultType is -1 unless the Uri is a default Uri. In that case row 0 is
-			// preselected.
+			// preselected; no Uri (silent) preselects row 1.
 			if (RingtoneManager.getDefaultType(currentUri) != -1) {
 				selectedIndex = 0;
+			} else if (currentUri == null) {
+				selectedIndex = 1;
 			}
 		}
 		Cursor[] cursors = {
@@ -155,7 +160,7 @@ public class RingtonePreferenceDialog extends CommonPreferenceDialog<Uri, Ringto
 	private void onRingtoneSelected(final boolean hasDefault, final Context context, Uri defaultUri, final DialogInterface dialog, final int which) {
 		if (which < cursor.getCount()) {
 			selectedIndex = which;
-			final int ringtonesCursorPosition = which - (hasDefault ? 1 : 0);
+			final int ringtonesCursorPosition = which - (hasDefault ? 2 : 0);
 			stopPlayback();
 			Ringtone toPlay;
 			if (hasDefault && which == 0) {

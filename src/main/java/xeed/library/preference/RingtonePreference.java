@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 /**
- * Stores a ringtone Uri as a string (none when unset) of android:ringtoneType, offering the
- * default ringtone when android:showDefault is set.
+ * Stores a ringtone Uri as a string of android:ringtoneType, "" for silence (null); unset reads as
+ * the type's default Uri. Offers the default ringtone and silence when android:showDefault is set.
  */
 public class RingtonePreference extends CommonDialogPreference<Uri> {
 	private final int ringtoneType;
@@ -39,11 +39,11 @@ public class RingtonePreference extends CommonDialogPreference<Uri> {
 	@Override
 	public Uri getPersistedValue() {
 		String s = u(null);
-		return s == null ? null : Uri.parse(s);
+		return s == null ? RingtoneManager.getDefaultUri(ringtoneType) : s.isEmpty() ? null : Uri.parse(s);
 	}
 
 	@Override
 	public void persistValue(Uri value) {
-		f0(value == null ? null : value.toString());
+		f0(value == null ? "" : value.toString());
 	}
 }

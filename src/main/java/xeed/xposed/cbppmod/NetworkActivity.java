@@ -879,7 +879,9 @@ public class NetworkActivity extends BaseActivity {
 		@Override
 		public final void onClick(View v) {
 			if (v.getId() == R.id.add_new) {
-				// The placeholder button always appends to the end.
+				// The placeholder button always appends to the end of the shown list; item is
+				// cleared so a deleted gate it still holds does not take the new condition.
+				item = null;
 				selectedIndex = -1;
 				onAdd();
 			} else {
