@@ -8,6 +8,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -194,7 +195,7 @@ public class PBSettingsTest {
 	@Test
 	public void listsStoreTappedIndexEntryValueAndCheckedBits() {
 		ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new android.content.pm.ActivityInfo();
+		info.activityInfo = new ActivityInfo();
 		info.activityInfo.packageName = "com.player";
 		info.activityInfo.name = "com.player.Button";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MEDIA_BUTTON), info);
