@@ -59,14 +59,7 @@ public abstract class XC_MethodHook {
 
 	/** Handle of one recorded hook. */
 	public final class Unhook {
-		private final Member method;
-
-		Unhook(Member method) {
-			this.method = method;
-		}
-
-		public Member getHookedMethod() {
-			return method;
+		Unhook() {
 		}
 	}
 }

@@ -46,7 +46,7 @@ public final class XposedBridge {
 		List<XC_MethodHook> list = hooks.computeIfAbsent(method, m -> new ArrayList<>());
 		list.add(callback);
 		list.sort(Comparator.comparingInt((XC_MethodHook h) -> h.priority).reversed());
-		return callback.new Unhook(method);
+		return callback.new Unhook();
 	}
 
 	public static Set<XC_MethodHook.Unhook> hookAllMethods(Class<?> hookClass, String methodName, XC_MethodHook callback) {
