@@ -9,9 +9,18 @@ import android.preference.Preference;
 import android.util.AttributeSet;
 
 public abstract class DialogPreference extends Preference {
+	private final CharSequence dialogMessage;
 
 	public DialogPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.dialogMessage});
+		dialogMessage = a.getText(0);
+		a.recycle();
+	}
+
+	// the dialog's message, from android:dialogMessage
+	public CharSequence getDialogMessage() {
+		return dialogMessage;
 	}
 
 	// dialog title

@@ -80,6 +80,7 @@ public abstract class PreferenceDialogFragmentCompat extends DialogFragment impl
 		which = DialogInterface.BUTTON_NEGATIVE;
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
 				.v(getPreference().z())
+				.g(getPreference().getDialogMessage())
 				.p(android.R.string.ok, this)
 				.k(android.R.string.cancel, this);
 		onPrepareDialogBuilder(builder);

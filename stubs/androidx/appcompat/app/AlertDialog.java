@@ -53,7 +53,11 @@ public class AlertDialog extends android.app.AlertDialog {
 
 		// message
 		public Builder g(int messageId) {
-			message = context.getText(messageId);
+			return g(context.getText(messageId));
+		}
+
+		public Builder g(CharSequence message) {
+			this.message = message;
 			return this;
 		}
 

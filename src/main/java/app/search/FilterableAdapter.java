@@ -7,6 +7,7 @@ import android.widget.Filterable;
 import androidx.appcompat.widget.SearchView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * A ListAdapter that allows the filtering of the elements in the list. The filtering method
@@ -58,7 +59,7 @@ implements Filterable
 				if (query.length() > 0) {
 					filtered = new ArrayList<T>();
 					for (final T item: FilterableAdapter.this.allItems)
-						if (getSearchText(item).contains(query))
+						if (getSearchText(item).contains(query.toString().toLowerCase(Locale.getDefault())))
 							filtered.add(item);
 				} else 
 					filtered = FilterableAdapter.this.allItems;

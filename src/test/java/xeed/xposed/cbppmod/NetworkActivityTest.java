@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -148,6 +149,31 @@ public class NetworkActivityTest {
 		idle();
 	}
 
+	static void install(String pkg, String label) {
+		PackageInfo pi = new PackageInfo();
+		pi.packageName = pkg;
+		pi.applicationInfo = new ApplicationInfo();
+		pi.applicationInfo.packageName = pkg;
+		pi.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+	}
+
+	// types the query in the dialog's search view; the filtered list shows the expected rows
+	static void search(String query, String... expected) {
+		((SearchView) find(R.id.search)).setQuery(query, false);
+		List<String> shown = null;
+		for (int i = 0; i < 500 && !List.of(expected).equals(shown); i++) {
+			try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+			idle();
+			shown = new ArrayList<>();
+			for (int r = 0; r < list().getCount(); r++) {
+				Object it = list().getItemAtPosition(r);
+				shown.add(it instanceof LabeledItem ? ((LabeledItem<?>) it).sortKey : KeyNames.keyName((Integer) it));
+			}
+		}
+		assertEquals(List.of(expected), shown);
+	}
+
 	static Boolean lastCapture() {
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		for (int i = sent.size() - 1; i >= 0; i--)
@@ -206,12 +232,7 @@ public class NetworkActivityTest {
 
 	@Test
 	public void conditionsFromTheirDialogsAndInsideGates() {
-		PackageInfo pi = new PackageInfo();
-		pi.packageName = "com.example.cam";
-		pi.applicationInfo = new ApplicationInfo();
-		pi.applicationInfo.packageName = pi.packageName;
-		pi.applicationInfo.nonLocalizedLabel = "Camera";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+		install("com.example.cam", "Camera");
 		start(new ChainConfig(null, "c"));
 		add(R.id.conds);
 		pick(8); // screen: flags
@@ -265,11 +286,7 @@ public class NetworkActivityTest {
 		pick(1);
 		assertEquals("Media key\n" + KeyNames.keyName(KeyEvent.KEYCODE_MEDIA_NEXT) + "\n", shown(acts.get(1)).label(a.getResources()));
 		addAfterLast(2);
-		((SearchView) find(R.id.search)).setQuery(KeyNames.keyName(KeyEvent.KEYCODE_VOLUME_MUTE).toLowerCase(), false);
-		for (int i = 0; i < 500 && list().getCount() != 1; i++) {
-			try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-			idle();
-		}
+		search(KeyNames.keyName(KeyEvent.KEYCODE_VOLUME_MUTE).toLowerCase(), KeyNames.keyName(KeyEvent.KEYCODE_VOLUME_MUTE));
 		pick(0);
 		assertEquals(KeyEvent.KEYCODE_VOLUME_MUTE, ((KeyAction) shown(acts.get(2))).getKeyCode());
 		addAfterLast(3);
@@ -304,6 +321,22 @@ public class NetworkActivityTest {
 		button(BUTTON_POSITIVE);
 		assertEquals(8, acts.size());
 		assertEquals(500, ((WaitAction) shown(acts.get(0))).getWaitTime());
+	}
+
+	@Test
+	public void searchListsFindQueriesTypedWithCapitals() {
+		install("com.example.pod", "Podcasts");
+		install("com.example.cam", "Camera");
+		start(new ChainConfig(null, "s"));
+		add(R.id.acts);
+		pick(2); // key
+		search("BRIGHT", "BRIGHTNESS_DOWN", "BRIGHTNESS_UP");
+		search("Vol", "VOLUME_DOWN", "VOLUME_MUTE", "VOLUME_UP");
+		dlg().dismiss();
+		add(R.id.conds);
+		pick(1); // foreground app: app picker
+		search("pod", "Podcasts");
+		search("Pod", "Podcasts");
 	}
 
 	void addAfterLast(int type) {

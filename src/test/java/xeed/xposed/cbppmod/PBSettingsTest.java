@@ -17,6 +17,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceScreen;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.prefs.PrefUtils;
+import xeed.library.preference.TextDialogPreference;
 import xeed.library.view.TextSeekBar;
 import xeed.xposed.cbppmod.host.AudioShadow;
 import xeed.xposed.cbppmod.host.InputInjector;
@@ -215,6 +217,16 @@ public class PBSettingsTest {
 		tap(d, 0);
 		ok(d);
 		saved("usePlugIn", 2);
+	}
+
+	@Test
+	public void textDialogShowsItsDialogMessage() {
+		start(null);
+		AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.key, "about")
+				.addAttribute(android.R.attr.dialogMessage, "Free to share").build();
+		act.getPreferenceScreen().addPreference(new TextDialogPreference(act, attrs));
+		idle();
+		assertEquals("Free to share", shadowOf(open("about")).getMessage().toString());
 	}
 
 	@Test

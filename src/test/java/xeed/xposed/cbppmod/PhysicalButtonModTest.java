@@ -140,6 +140,20 @@ public class PhysicalButtonModTest {
 	}
 
 	@Test
+	public void chainWithoutKeysIsSkippedAndTheChainsAfterItRun() throws Throwable {
+		ChainConfig hold = new ChainConfig(null, "hold");
+		hold.setKey(1, KEYCODE_VOLUME_UP, null, 600);
+		hold.actions.add(PULSE);
+		boot(new ChainConfig(null, "New chain"), hold);
+		key(KEYCODE_VOLUME_UP, true);
+		ModuleHost.advance(900);
+		key(KEYCODE_VOLUME_UP, false);
+		assertTrue(waitChains());
+		assertEquals(1, Light.pulses.size());
+		assertFalse(log().contains("Exception"));
+	}
+
+	@Test
 	public void consumingChainCapturesItsKeys() throws Throwable {
 		ChainConfig eat = chain("eat", KEYCODE_VOLUME_UP, 0, PULSE);
 		eat.consumesKey = true;
