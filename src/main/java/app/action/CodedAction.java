@@ -52,7 +52,9 @@ public class CodedAction implements Action {
 			Coded.switchToLastApp(ctx.getContext());
 		else if (type.contentEquals("killForeground")) {
 			String pkg = ctx.getForegroundPackage();
-			// The foreground package is left alone if it equals any whitelist entry.
+			// Nothing is killed without a top running activity, nor when the foreground package
+			// equals any whitelist entry.
+			if (pkg == null) return;
 			for (String aWhitelist : whitelist) {
 				if (pkg.contentEquals(aWhitelist)) return;
 			}

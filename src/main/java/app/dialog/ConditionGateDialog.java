@@ -35,7 +35,9 @@ public class ConditionGateDialog {
     }
 
     public static void onNegateChanged(int[] k, ListView gates, CompoundButton buttonView, boolean isChecked) {
-        k[0] = 1<<(gates.getCheckedItemPosition()+1);
+        // With no row checked yet the value keeps its gate bits and only the negate flag changes.
+        int position = gates.getCheckedItemPosition();
+        k[0] = position < 0 ? k[0] & ~1 : 1<<(position+1);
         if(isChecked) {
             ++k[0];
         }

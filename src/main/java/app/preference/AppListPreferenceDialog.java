@@ -100,6 +100,8 @@ public class AppListPreferenceDialog extends CommonPreferenceDialog<String, AppL
 	private static final class AppLoaderTask extends AsyncTask<Void, Integer, Void> {
 		private final PackageManager packageManager;
 		private final List<LabeledItem<String>> apps;
+		/** The entries as they were at the start; the main thread may remove or add some meanwhile. */
+		private final List<LabeledItem<String>> loading;
 		/**
 		 * The task holds the ListView until it finishes.
 		 */
@@ -111,15 +113,16 @@ public class AppListPreferenceDialog extends CommonPreferenceDialog<String, AppL
 		public AppLoaderTask(PackageManager packageManager, List<LabeledItem<String>> apps, ListView listView) {
 			this.packageManager = packageManager;
 			this.apps = apps;
+			this.loading = new ArrayList<>(apps);
 			this.listView = listView;
 		}
 
 		@Override
 		protected final Void doInBackground(Void... params) {
 			long t = SystemClock.uptimeMillis();
-			for (int i = 0; i < apps.size(); i++) {
+			for (int i = 0; i < loading.size(); i++) {
 				try {
-					LabeledItem<String> info = apps.get(i);
+					LabeledItem<String> info = loading.get(i);
 					// A package that is not installed throws here. That entry is skipped and keeps
 					// whatever icon and label it already had.
 					ApplicationInfo ai = packageManager.getApplicationInfo(info.value, 0);
@@ -137,7 +140,7 @@ public class AppListPreferenceDialog extends CommonPreferenceDialog<String, AppL
 				}
 			}
 			// The final publish covers the entries loaded since the last throttled update.
-			publishProgress(apps.size());
+			publishProgress(loading.size());
 			return null;
 		}
 
@@ -160,8 +163,10 @@ public class AppListPreferenceDialog extends CommonPreferenceDialog<String, AppL
 				View v = listView.getChildAt(i - firstVisible);
 				ImageView iconImage = (ImageView) v.findViewById(ViewIds.icon);
 				TextView labelText = (TextView) v.findViewById(ViewIds.label);
-				iconImage.setImageDrawable(apps.get(i).icon);
-				labelText.setText(apps.get(i).sortKey);
+				// The row's remove button carries the entry that the row shows.
+				LabeledItem<String> shown = (LabeledItem<String>) v.findViewById(ViewIds.removeButton).getTag();
+				iconImage.setImageDrawable(shown.icon);
+				labelText.setText(shown.sortKey);
 			}
 			// Remembers how many entries have already been shown, so the next update skips them.
 			progress = newProgress[0];
@@ -180,7 +185,7 @@ public class AppListPreferenceDialog extends CommonPreferenceDialog<String, AppL
 		listView = new ListView(builder.getContext());
 		listView.setAdapter(new AppAdapter());
 
-		// The task fills in the same list the adapter shows.
+		// The task fills in the entries of the list the adapter shows.
 		new AppLoaderTask(builder.getContext().getPackageManager(), apps, listView).execute();
 
 		builder.x(listView);

@@ -110,6 +110,8 @@ public class RingtonePreferenceDialog extends CommonPreferenceDialog<Uri, Ringto
 			// value stays.
 			value = newValue;
 		}
+		// The rows were read into the adapter, and the Uri above was the cursor's last use.
+		cursor.close();
 		super.onDialogClosed(result);
 	}
 

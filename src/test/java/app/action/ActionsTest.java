@@ -258,6 +258,9 @@ public class ActionsTest {
 		press();
 		assertFalse(shadowOf(cameras).getTorchMode("0"));
 		assertTrue(shadowOf(am).isPackageForceStopped("com.game"));
+		ActivityService.topPackage = null; // no activity in front: nothing to kill, no failure
+		press();
+		assertFalse(ModuleHost.log().contains("Something terrible"));
 	}
 
 	@Test

@@ -673,9 +673,9 @@ public class NetworkActivity extends BaseActivity {
 				case 2: {
 					alert.findViewById(android.R.id.progress).setVisibility(View.GONE);
 					ListView list = alert.findViewById(android.R.id.list);
-					list.setSelection(((KeyAction) item).getKeyCode());
 					FilterableAdapter adapter = SortedIdAdapter.INSTANCE;
 					list.setAdapter(adapter);
+					list.setSelection(adapter.filteredItems.indexOf(((KeyAction) item).getKeyCode()));
 					list.setOnItemClickListener(searchClick);
 					list.setVisibility(View.VISIBLE);
 					adapter.bindSearchView(alert.findViewById(R.id.search));

@@ -261,6 +261,11 @@ public class NetworkActivityTest {
 		pick(2);
 		button(BUTTON_POSITIVE);
 		assertEquals("call", shown(a.chain.conditions.get(0)).getKey());
+		menu(a.chain.conditions.get(0), 1);
+		pick(3); // gate, negated before any gate row is chosen
+		((CheckBox) find(R.id.v_gate_negate)).setChecked(true);
+		button(BUTTON_POSITIVE);
+		assertEquals(1, a.chain.conditions.get(1).getInt(0));
 	}
 
 	@Test

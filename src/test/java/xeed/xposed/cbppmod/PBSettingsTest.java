@@ -31,12 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.prefs.PrefUtils;
+import xeed.library.preference.AppListPreference;
 import xeed.library.preference.TextDialogPreference;
 import xeed.library.view.TextSeekBar;
 import xeed.xposed.cbppmod.host.AudioShadow;
@@ -227,6 +229,24 @@ public class PBSettingsTest {
 		act.getPreferenceScreen().addPreference(new TextDialogPreference(act, attrs));
 		idle();
 		assertEquals("Free to share", shadowOf(open("about")).getMessage().toString());
+	}
+
+	@Test
+	public void appListKeepsItsRowsWhenEntriesAreRemovedWhileLoading() {
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		start(null);
+		set.edit().putString("apps", "com.a com.b com.c").commit();
+		act.getPreferenceScreen().addPreference(new AppListPreference(act, Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.key, "apps").build()));
+		idle();
+		AlertDialog d = open("apps");
+		ListView list = find(d, ListView.class);
+		background.get(0).run();
+		for (int row = 2; row > 0; row--) list.getChildAt(row).findViewById(R.id.removeButton).performClick();
+		idle();
+		ok(d);
+		saved("apps", "com.a ");
 	}
 
 	@Test

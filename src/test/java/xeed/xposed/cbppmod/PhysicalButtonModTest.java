@@ -16,6 +16,7 @@ import static xeed.xposed.cbppmod.ModuleHost.waitChains;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioDeviceInfo;
+import android.os.Binder;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +41,9 @@ import chain.ChainConfig;
 import chain.KeyEntry;
 import conditions.ConditionNode;
 import conditions.ConditionRegistry;
+import de.robv.android.xposed.IXposedHookZygoteInit;
+import de.robv.android.xposed.XposedBridge;
+import de.robv.android.xposed.callbacks.XC_LoadPackage;
 import xeed.xposed.cbppmod.host.AudioShadow;
 import xeed.xposed.cbppmod.host.InputInjector;
 import xeed.xposed.cbppmod.host.Light;
@@ -47,6 +54,14 @@ import xeed.xposed.cbppmod.host.Light;
 public class PhysicalButtonModTest {
 	private static final Action PULSE = new NotifyAction(0, false, false, true);
 	private static final String PKG = "xeed.xposed.cbppmod.";
+
+	/** Counts the calling identities that were cleared and not restored. */
+	@Implements(Binder.class)
+	public static class Identity extends ShadowBinder {
+		static int cleared;
+		@Implementation protected static long clearCallingIdentity() { cleared++; return 0; }
+		@Implementation protected static void restoreCallingIdentity(long token) { cleared--; }
+	}
 
 	private static SharedPreferences prefs() {
 		return PrefUtils.getSettings(RuntimeEnvironment.getApplication());
@@ -250,5 +265,22 @@ public class PhysicalButtonModTest {
 		press(KEYCODE_VOLUME_DOWN);
 		assertTrue(waitChains());
 		assertEquals(1, count("Processing actions of chain two"));
+	}
+
+	@Test
+	@Config(shadows = Identity.class)
+	public void mediaKeyBeforeTheModuleIsEnabledLeavesTheCallingIdentity() throws Throwable {
+		boot();
+		XposedBridge.clearHooks();
+		PhysicalButtonMod early = new PhysicalButtonMod();
+		early.initZygote(new IXposedHookZygoteInit.StartupParam());
+		XC_LoadPackage.LoadPackageParam lp = new XC_LoadPackage.LoadPackageParam();
+		lp.packageName = "android";
+		lp.classLoader = getClass().getClassLoader();
+		early.handleLoadPackage(lp);
+		XposedBridge.callHooked(Class.forName("com.android.server.media.MediaSessionService$SessionManagerImpl"),
+				"dispatchMediaKeyEvent", null, "com.player", false, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT), false);
+		assertTrue(log().contains("MediaDispatch start"));
+		assertEquals(0, Identity.cleared);
 	}
 }
