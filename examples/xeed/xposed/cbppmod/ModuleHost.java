@@ -133,18 +133,8 @@ public class ModuleHost {
 		if (!settings.getCanonicalFile().equals(prefs.getCanonicalFile()))
 			Files.copy(settings.toPath(), prefs.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		System.setProperty("xposed.prefs.dir", prefs.getParent());
-
-		String name;
-		try (BufferedReader r = new BufferedReader(new InputStreamReader(app.getAssets().open("xposed_init")))) {
-			name = r.readLine().trim();
-		}
+		PhysicalButtonMod module = load();
 		ClassLoader loader = ModuleHost.class.getClassLoader();
-		PhysicalButtonMod module = (PhysicalButtonMod) Class.forName(name, true, loader).getDeclaredConstructor().newInstance();
-		module.initZygote(new IXposedHookZygoteInit.StartupParam());
-		XC_LoadPackage.LoadPackageParam lp = new XC_LoadPackage.LoadPackageParam();
-		lp.packageName = "android";
-		lp.classLoader = loader;
-		module.handleLoadPackage(lp);
 
 		// the services in the order the system server starts them
 		construct("com.android.server.am.ActivityManagerService", new ActivityService(app));
@@ -160,6 +150,22 @@ public class ModuleHost {
 		home.baseActivity = home.topActivity = new ComponentName(ActivityService.topPackage, ActivityService.topPackage + ".Launcher");
 		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(home));
 		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		return module;
+	}
+
+	/** Creates the module named in assets/xposed_init and loads it for package "android", as the framework does. */
+	public static PhysicalButtonMod load() throws Throwable {
+		String name;
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(app.getAssets().open("xposed_init")))) {
+			name = r.readLine().trim();
+		}
+		ClassLoader loader = ModuleHost.class.getClassLoader();
+		PhysicalButtonMod module = (PhysicalButtonMod) Class.forName(name, true, loader).getDeclaredConstructor().newInstance();
+		module.initZygote(new IXposedHookZygoteInit.StartupParam());
+		XC_LoadPackage.LoadPackageParam lp = new XC_LoadPackage.LoadPackageParam();
+		lp.packageName = "android";
+		lp.classLoader = loader;
+		module.handleLoadPackage(lp);
 		return module;
 	}
 

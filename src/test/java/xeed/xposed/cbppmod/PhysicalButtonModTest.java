@@ -41,9 +41,7 @@ import chain.ChainConfig;
 import chain.KeyEntry;
 import conditions.ConditionNode;
 import conditions.ConditionRegistry;
-import de.robv.android.xposed.IXposedHookZygoteInit;
 import de.robv.android.xposed.XposedBridge;
-import de.robv.android.xposed.callbacks.XC_LoadPackage;
 import xeed.xposed.cbppmod.host.AudioShadow;
 import xeed.xposed.cbppmod.host.InputInjector;
 import xeed.xposed.cbppmod.host.Light;
@@ -272,12 +270,7 @@ public class PhysicalButtonModTest {
 	public void mediaKeyBeforeTheModuleIsEnabledLeavesTheCallingIdentity() throws Throwable {
 		boot();
 		XposedBridge.clearHooks();
-		PhysicalButtonMod early = new PhysicalButtonMod();
-		early.initZygote(new IXposedHookZygoteInit.StartupParam());
-		XC_LoadPackage.LoadPackageParam lp = new XC_LoadPackage.LoadPackageParam();
-		lp.packageName = "android";
-		lp.classLoader = getClass().getClassLoader();
-		early.handleLoadPackage(lp);
+		ModuleHost.load(); // loaded, not yet enabled by boot completed
 		XposedBridge.callHooked(Class.forName("com.android.server.media.MediaSessionService$SessionManagerImpl"),
 				"dispatchMediaKeyEvent", null, "com.player", false, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT), false);
 		assertTrue(log().contains("MediaDispatch start"));
