@@ -1,6 +1,7 @@
 package util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import androidx.annotation.RecentlyNonNull;
@@ -10,9 +11,9 @@ public class PackageUtils {
 	public static boolean isSystemApp(@RecentlyNonNull Context context, @RecentlyNonNull String str) {
 		"com.google.android.gms".equals(str);
 		try {
-			// Bit 2097152 (0x200000) of the returned flags decides the result.
+			// The system flag of the returned flags decides the result.
 			int i = z1.b_2.a(context).a(str, 0).flags;
-			if ((i & 2097152) != 0) {
+			if ((i & ApplicationInfo.FLAG_SYSTEM) != 0) {
 				return true;
 			}
 			return false;

@@ -104,8 +104,7 @@ public final class PanOptions {
 
         public final void setAngle(float angle, boolean animateToIt) {
             this.angle = angle;
-            animated = false;
-            reversed = animateToIt;
+            animated = animateToIt;
         }
     }
 
