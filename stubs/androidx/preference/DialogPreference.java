@@ -1,6 +1,5 @@
 // Stand-in for androidx.preference.DialogPreference (not served by Maven Central): a framework
-// Preference whose dialog the settings activity opens on a click, with the member names its
-// subclasses call.
+// Preference whose dialog the settings activity opens on a click.
 package androidx.preference;
 
 import android.content.Context;
@@ -24,38 +23,12 @@ public abstract class DialogPreference extends Preference {
 	}
 
 	// dialog title
-	public CharSequence z() {
+	public CharSequence getDialogTitle() {
 		return getTitle();
-	}
-
-	// default value read from android:defaultValue
-	public Object T(TypedArray a, int index) {
-		return null;
-	}
-
-	@Override
-	protected Object onGetDefaultValue(TypedArray a, int index) {
-		return T(a, index);
 	}
 
 	@Override
 	public boolean callChangeListener(Object newValue) {
 		return super.callChangeListener(newValue);
-	}
-
-	public int t(int defaultValue) {
-		return getPersistedInt(defaultValue);
-	}
-
-	public String u(String defaultValue) {
-		return getPersistedString(defaultValue);
-	}
-
-	public boolean e0(int value) {
-		return persistInt(value);
-	}
-
-	public boolean f0(String value) {
-		return persistString(value);
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for androidx.preference.PreferenceDialogFragmentCompat (not served by Maven Central): a
 // framework DialogFragment that edits the DialogPreference named by its ARG_KEY argument in the
-// hosting PreferenceActivity; the obfuscated lifecycle names chain to the framework's callbacks.
+// hosting PreferenceActivity.
 package androidx.preference;
 
 import android.app.Dialog;
@@ -25,66 +25,28 @@ public abstract class PreferenceDialogFragmentCompat extends DialogFragment impl
 		return preference;
 	}
 
-	// context
-	public Context v() {
-		return getContext();
-	}
-
 	// context, which must be there
-	public Context u1() {
+	public Context requireContext() {
 		if (getContext() == null) throw new IllegalStateException("Fragment not attached");
 		return getContext();
 	}
 
 	// dialog, which must be there
-	public Dialog b2() {
+	public Dialog requireDialog() {
 		if (getDialog() == null) throw new IllegalStateException("No dialog");
 		return getDialog();
-	}
-
-	// dialog or null
-	public Dialog V1() {
-		return getDialog();
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		t0(savedInstanceState);
-	}
-
-	public void t0(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
-
-	@Override
-	public void onStart() {
-		Q0();
-	}
-
-	// onStart: the dialog is shown once this returns
-	public void Q0() {
-		super.onStart();
-	}
-
-	@Override
-	public void onPause() {
-		J0();
-	}
-
-	public void J0() {
-		super.onPause();
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		which = DialogInterface.BUTTON_NEGATIVE;
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-				.v(getPreference().z())
-				.g(getPreference().getDialogMessage())
-				.p(android.R.string.ok, this)
-				.k(android.R.string.cancel, this);
+				.setTitle(getPreference().getDialogTitle())
+				.setMessage(getPreference().getDialogMessage())
+				.setPositiveButton(android.R.string.ok, this)
+				.setNegativeButton(android.R.string.cancel, this);
 		onPrepareDialogBuilder(builder);
-		Dialog dialog = builder.a();
+		Dialog dialog = builder.create();
 		// The framework DialogFragment refuses a dialog that has its own dismiss listener; the
 		// fragment's onDismiss, which ends in onDialogClosed, takes its place.
 		dialog.setOnDismissListener(null);

@@ -1,6 +1,5 @@
 // Stand-in for androidx.appcompat.app.AlertDialog, which Maven Central does not serve: the framework
-// AlertDialog, with a Builder under the member names the callers use. Item lists are a ListView set
-// as the dialog's view.
+// AlertDialog, with its Builder. Item lists are a ListView set as the dialog's view.
 package androidx.appcompat.app;
 
 import android.content.Context;
@@ -41,40 +40,38 @@ public class AlertDialog extends android.app.AlertDialog {
 			return context;
 		}
 
-		// title
-		public Builder u(int titleId) {
-			return v(context.getText(titleId));
+		public Builder setTitle(int titleId) {
+			return setTitle(context.getText(titleId));
 		}
 
-		public Builder v(CharSequence title) {
+		public Builder setTitle(CharSequence title) {
 			this.title = title;
 			return this;
 		}
 
-		// message
-		public Builder g(int messageId) {
-			return g(context.getText(messageId));
+		public Builder setMessage(int messageId) {
+			return setMessage(context.getText(messageId));
 		}
 
-		public Builder g(CharSequence message) {
+		public Builder setMessage(CharSequence message) {
 			this.message = message;
 			return this;
 		}
 
 		// positive, negative and neutral buttons; a null text removes the button
-		public Builder p(int textId, DialogInterface.OnClickListener l) {
-			return q(context.getText(textId), l);
+		public Builder setPositiveButton(int textId, DialogInterface.OnClickListener l) {
+			return setPositiveButton(context.getText(textId), l);
 		}
 
-		public Builder q(CharSequence text, DialogInterface.OnClickListener l) {
+		public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener l) {
 			return button(0, text, l);
 		}
 
-		public Builder k(int textId, DialogInterface.OnClickListener l) {
+		public Builder setNegativeButton(int textId, DialogInterface.OnClickListener l) {
 			return button(1, context.getText(textId), l);
 		}
 
-		public Builder m(int textId, DialogInterface.OnClickListener l) {
+		public Builder setNeutralButton(int textId, DialogInterface.OnClickListener l) {
 			return button(2, context.getText(textId), l);
 		}
 
@@ -85,7 +82,7 @@ public class AlertDialog extends android.app.AlertDialog {
 		}
 
 		// plain items: a tap reports the position and dismisses
-		public Builder f(int arrayId, DialogInterface.OnClickListener l) {
+		public Builder setItems(int arrayId, DialogInterface.OnClickListener l) {
 			return list(fromArray(arrayId, android.R.layout.simple_list_item_1), ListView.CHOICE_MODE_NONE, -1, l);
 		}
 
@@ -121,23 +118,22 @@ public class AlertDialog extends android.app.AlertDialog {
 		}
 
 		// content view, by layout (inflated when the dialog is created) or as a view
-		public Builder w(int layoutId) {
+		public Builder setView(int layoutId) {
 			this.layoutId = layoutId;
 			return this;
 		}
 
-		public Builder x(View view) {
+		public Builder setView(View view) {
 			this.view = view;
 			return this;
 		}
 
-		public Builder n(DialogInterface.OnDismissListener l) {
+		public Builder setOnDismissListener(DialogInterface.OnDismissListener l) {
 			dismiss = l;
 			return this;
 		}
 
-		// create
-		public AlertDialog a() {
+		public AlertDialog create() {
 			final AlertDialog dialog = new AlertDialog(context);
 			dialog.setTitle(title);
 			if (message != null) dialog.setMessage(message);

@@ -46,7 +46,7 @@ public class ConditionGateDialog {
     public static void showGateDialog(final NetworkActivity activity, final ConditionNode cond, final String title) {
         var             sb = new AlertDialog.Builder(activity);
 
-        sb.v(title);
+        sb.setTitle(title);
 
         // A single-element array lets the listener lambdas update the value they capture.
         final int[] k = new int[] {cond.getInt(0)};
@@ -58,10 +58,10 @@ public class ConditionGateDialog {
         else if((k[0] & 8) != 0) initialGateIndex = 2;
         else                     initialGateIndex = -1;
 
-        sb.p(R.string.diag_ok, (dialog, which) -> onGateConfirmed(cond, k, activity, dialog, which));
-        sb.k(R.string.diag_cancel, null);
-        sb.w(R.layout.dialog_cond_gate);
-        var gateDialog = sb.a();
+        sb.setPositiveButton(R.string.diag_ok, (dialog, which) -> onGateConfirmed(cond, k, activity, dialog, which));
+        sb.setNegativeButton(R.string.diag_cancel, null);
+        sb.setView(R.layout.dialog_cond_gate);
+        var gateDialog = sb.create();
         // The views are looked up only after show(), because the layout set through w(...) is
         // inflated when the dialog is shown.
         gateDialog.show();

@@ -33,7 +33,7 @@ public class FlagsDialog {
     public static void showFlagsDialog(final NetworkActivity activity, final ConditionNode cond, final int arrayId, final String title) {
         var sb = new AlertDialog.Builder(activity);
 
-        sb.v(title);
+        sb.setTitle(title);
 
         int flagsInt = cond.getInt(0);
         // Only the low four bits are read here, so any higher bits are dropped when OK saves.
@@ -43,10 +43,10 @@ public class FlagsDialog {
             flagsInt >>= 1;
         }
 
-        sb.p(R.string.diag_ok, (dialog, which) -> onFlagsConfirmed(flags, cond, activity, dialog, which));
-        sb.k(R.string.diag_cancel, null);
+        sb.setPositiveButton(R.string.diag_ok, (dialog, which) -> onFlagsConfirmed(flags, cond, activity, dialog, which));
+        sb.setNegativeButton(R.string.diag_cancel, null);
         sb.setMultiChoiceItems(arrayId, flags, (dialog, which, isChecked) -> onFlagChanged(flags, dialog, which, isChecked));
-        sb.a().show();
+        sb.create().show();
     }
 
 }

@@ -108,11 +108,11 @@ public class KeyEditorDialog {
         // they are built.
         final AlertDialog[] dialog = new AlertDialog[1];
         var sb = new AlertDialog.Builder(activity);
-        sb.w(R.layout.keyeditor);
+        sb.setView(R.layout.keyeditor);
 
-        sb.p(R.string.diag_ok, (dialog1, which1) -> onKeySave(dialog, keyCount, activity, keys, dialog1, which1));
-        sb.k(R.string.diag_cancel, null);
-        dialog[0] = sb.a();
+        sb.setPositiveButton(R.string.diag_ok, (dialog1, which1) -> onKeySave(dialog, keyCount, activity, keys, dialog1, which1));
+        sb.setNegativeButton(R.string.diag_cancel, null);
+        dialog[0] = sb.create();
         // The activity keeps this dialog until onKeyEditorDismiss clears it.
         activity.setDialog(dialog[0]);
         // The fields are filled in the show listener because requireView needs the inflated

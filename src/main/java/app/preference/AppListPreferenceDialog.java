@@ -65,7 +65,7 @@ public class AppListPreferenceDialog extends CommonPreferenceDialog<String, AppL
 		public final View getView(int position, View v, ViewGroup parent) {
 			if (v == null) {
 				// Recycled rows are reused, and a row is inflated only when none is passed in.
-				v = LayoutInflater.from(v()).inflate(LayoutIds.mainLayout, parent, false);
+				v = LayoutInflater.from(getContext()).inflate(LayoutIds.mainLayout, parent, false);
 			}
 			LabeledItem<String> curApp = getItem(position);
 			ImageView iconImage = (ImageView) v.findViewById(ViewIds.icon);
@@ -188,9 +188,9 @@ public class AppListPreferenceDialog extends CommonPreferenceDialog<String, AppL
 		// The task fills in the entries of the list the adapter shows.
 		new AppLoaderTask(builder.getContext().getPackageManager(), apps, listView).execute();
 
-		builder.x(listView);
-		builder.p(android.R.string.ok, this::onSavePressed);
-		builder.m(ThemeIds.addApp, null);
+		builder.setView(listView);
+		builder.setPositiveButton(android.R.string.ok, this::onSavePressed);
+		builder.setNeutralButton(ThemeIds.addApp, null);
 	}
 
 	@Override
@@ -199,16 +199,16 @@ public class AppListPreferenceDialog extends CommonPreferenceDialog<String, AppL
 	}
 
 	@Override
-	public void Q0() {
-		super.Q0();
-		Button neutralButton = ((AlertDialog) b2()).getButton(DialogInterface.BUTTON_NEUTRAL);
+	public void onStart() {
+		super.onStart();
+		Button neutralButton = ((AlertDialog) requireDialog()).getButton(DialogInterface.BUTTON_NEUTRAL);
 		// A listener set directly on an AlertDialog button replaces the default handling, so the
 		// dialog stays open while the picker is shown.
 		neutralButton.setOnClickListener(this::onAddButtonClick);
 	}
 
 	private void onAddButtonClick(View v) {
-		SearchableListDialog.show(v(), AppListPreferenceDialog::loadApps, this::addApp)
+		SearchableListDialog.show(getContext(), AppListPreferenceDialog::loadApps, this::addApp)
 				.show();
 	}
 

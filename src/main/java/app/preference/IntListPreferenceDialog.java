@@ -13,7 +13,7 @@ public class IntListPreferenceDialog extends CommonPreferenceDialog<Integer, Int
 		super.onPrepareDialogBuilder(builder);
 		builder.setSingleChoiceItems(getTypedPreference().getEntries(), value,
 				this::selectItem);
-		builder.q(null, null);
+		builder.setPositiveButton(null, null);
 
 	}
 
@@ -22,8 +22,8 @@ public class IntListPreferenceDialog extends CommonPreferenceDialog<Integer, Int
 		// Records a positive result before dismissing, so onDialogClosed(true) commits the tapped
 		// index.
 		onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-		if (V1() != null) {
-			V1().dismiss();
+		if (getDialog() != null) {
+			getDialog().dismiss();
 		}
 	}
 }

@@ -34,9 +34,9 @@ public class RingtonePreferenceDialog extends CommonPreferenceDialog<Uri, Ringto
 	private Ringtone ringtone;
 
 	@Override
-	public void J0() {
+	public void onPause() {
 		stopPlayback();
-		super.J0();
+		super.onPause();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class RingtonePreferenceDialog extends CommonPreferenceDialog<Uri, Ringto
 		super.onPrepareDialogBuilder(builder);
 		RingtonePreference curPref = getTypedPreference();
 		loadRingtones(curPref.getValue());
-		Context context = v();
+		Context context = getContext();
 		int ringtoneType = curPref.getRingtoneType();
 		boolean displaySilent = curPref.isShowDefault();
 		Uri defaultUri = null;
@@ -64,9 +64,9 @@ public class RingtonePreferenceDialog extends CommonPreferenceDialog<Uri, Ringto
 		Uri finalDefaultUri = defaultUri;
 		builder.setSingleChoiceItems(createAdapter(context, cursor), selectedIndex,
 				(d, w) -> onRingtoneSelected(displaySilent, context, finalDefaultUri, d, w))
-				.n(this::onRingtoneDialogDismissed)
-				.k(android.R.string.cancel, this)
-				.p(android.R.string.ok, this);
+				.setOnDismissListener(this::onRingtoneDialogDismissed)
+				.setNegativeButton(android.R.string.cancel, this)
+				.setPositiveButton(android.R.string.ok, this);
 
 	}
 
@@ -117,7 +117,7 @@ public class RingtonePreferenceDialog extends CommonPreferenceDialog<Uri, Ringto
 
 	private void loadRingtones(Uri currentUri) {
 		RingtonePreference ringtone = getTypedPreference();
-		ringtoneManager = new RingtoneManager(v());
+		ringtoneManager = new RingtoneManager(getContext());
 		ringtoneManager.setType(ringtone.getRingtoneType());
 		// Playing a new ringtone from the manager stops the one it played before.
 		ringtoneManager.setStopPreviousRingtone(true);

@@ -40,7 +40,7 @@ public class SeekBarPreferenceDialog extends CommonPreferenceDialog<Integer, See
 	public void onPrepareDialogBuilder(AlertDialog.Builder builder) {
 		super.onPrepareDialogBuilder(builder);
 		SeekBarPreference preference = getTypedPreference();
-		builder.v(preference.z());
+		builder.setTitle(preference.getDialogTitle());
 		// Integer division drops any remainder. For example, value 22 with step 5 sets progress 4.
 		getTypedPreference().getSeekBar().setProgress(value / preference.getStep());
 		// The container is reused across openings. A view can have only one parent, so it is
@@ -48,13 +48,13 @@ public class SeekBarPreferenceDialog extends CommonPreferenceDialog<Integer, See
 		if (container.getParent() != null) {
 			((ViewGroup) container.getParent()).removeView(container);
 		}
-		builder.x(container);
+		builder.setView(container);
 	}
 
 	@Override
-	public void t0(Bundle savedInstanceState) {
-		super.t0(savedInstanceState);
-		Context context = u1();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Context context = requireContext();
 		TextSeekBar seekBar = getTypedPreference().getSeekBar();
 		container = new FrameLayout(context);
 		// The seek bar belongs to the preference, and this dialog becomes its change listener.

@@ -7,17 +7,17 @@ import androidx.appcompat.app.AlertDialog;
 
 public class Dialogs {
 
-	public static  AlertDialog create(Context context, int positive, int title, int message, int negative, DialogInterface.OnClickListener onPositive) {
+	public static  AlertDialog create(Context context, int positive, int negative, int title, int message, DialogInterface.OnClickListener onPositive) {
 		// Same as the full overload but with no dismiss listener.
-		return create(context, positive, title, message, negative, onPositive, null);
+		return create(context, positive, negative, title, message, onPositive, null);
 	}
 		
-	public static  AlertDialog create(Context context, int positive, int title, int message, int negative, DialogInterface.OnClickListener onPositive, DialogInterface.OnDismissListener onDismiss) {
+	public static  AlertDialog create(Context context, int positive, int negative, int title, int message, DialogInterface.OnClickListener onPositive, DialogInterface.OnDismissListener onDismiss) {
 		final AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-		// A title of -1 skips the k call, and any other value is passed to it.
-		if (title != -1)
-			dialog.k(title, null);
-		AlertDialog ret = dialog.p(positive, onPositive).u(message).g(negative).a();
+		// A negative of -1 leaves out the negative button.
+		if (negative != -1)
+			dialog.setNegativeButton(negative, null);
+		AlertDialog ret = dialog.setPositiveButton(positive, onPositive).setTitle(title).setMessage(message).create();
 		// onDismiss may be null, which the shorter overload always passes.
 		ret.setOnDismissListener(onDismiss);
 		return ret;

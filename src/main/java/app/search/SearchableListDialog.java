@@ -92,11 +92,11 @@ implements AdapterView.OnItemClickListener
 	@SuppressLint("InflateParams")
 	public SearchableListDialog(final Context context, final Loader<T> loader, final ItemSelectListener<T> listener) {
 		super(context);
-		u(ThemeIds.dialogTheme);
-		k(android.R.string.cancel, null);
+		setTitle(ThemeIds.dialogTheme);
+		setNegativeButton(android.R.string.cancel, null);
 		// 1. Set the dialog layout
 		final  View view = LayoutInflater.from(context).inflate(LayoutIds.detailLayout, null, false);
-		x(view);
+		setView(view);
 		// 2. Keep the listener and create the adapter that loads the items
 		this.listener = listener;
 		// The adapter starts loading in its own constructor, before the dialog exists. The
@@ -124,14 +124,14 @@ implements AdapterView.OnItemClickListener
 	 * @param <T>   The type of the object associated to each element (can be a Java Void type if not necessary).
 	 */
 	public  static <T> AlertDialog show(final Context context, final Loader<T> loader, final ItemSelectListener<T> listener) {
-		// Goes through the overridden a() so the dialog field is filled before any item click is
+		// Goes through the overridden create() so the dialog field is filled before any item click is
 		// handled.
-		return (new SearchableListDialog<>(context, loader, listener)).a();
+		return (new SearchableListDialog<>(context, loader, listener)).create();
 	}
 
-		@Override        public  final   AlertDialog	 a() {
+		@Override        public  final   AlertDialog	 create() {
 			// onItemClick dismisses through this field, so it has to hold the dialog built here.
-			return  (dialog = super.a());
+			return  (dialog = super.create());
 		}
 
 		@Override        public  final   void  onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -13,7 +13,7 @@ public class AppListPreference extends CommonDialogPreference<String> {
 		super(context, attrs);
 	}
 
-	@Override public Object T(TypedArray a, int index) { return a.getString(index); }
-	@Override public String getPersistedValue() { return u(""); }
-	@Override public void persistValue(String value) { f0(value); }
+	@Override public Object onGetDefaultValue(TypedArray a, int index) { return a.getString(index); }
+	@Override public String getPersistedValue() { return getPersistedString(""); }
+	@Override public void persistValue(String value) { persistString(value); }
 }

@@ -21,7 +21,7 @@ public class IntListPreference extends CommonDialogPreference<Integer> {
 		return entries;
 	}
 
-	@Override public Object T(TypedArray a, int index) { return a.getInt(index, 0); }
-	@Override public Integer getPersistedValue() { return t(0); }
-	@Override public void persistValue(Integer value) { e0(value); }
+	@Override public Object onGetDefaultValue(TypedArray a, int index) { return a.getInt(index, 0); }
+	@Override public Integer getPersistedValue() { return getPersistedInt(0); }
+	@Override public void persistValue(Integer value) { persistInt(value); }
 }

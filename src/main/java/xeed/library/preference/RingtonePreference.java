@@ -31,19 +31,19 @@ public class RingtonePreference extends CommonDialogPreference<Uri> {
 	}
 
 	@Override
-	public Object T(TypedArray a, int index) {
+	public Object onGetDefaultValue(TypedArray a, int index) {
 		String s = a.getString(index);
 		return s == null ? null : Uri.parse(s);
 	}
 
 	@Override
 	public Uri getPersistedValue() {
-		String s = u(null);
+		String s = getPersistedString(null);
 		return s == null ? RingtoneManager.getDefaultUri(ringtoneType) : s.isEmpty() ? null : Uri.parse(s);
 	}
 
 	@Override
 	public void persistValue(Uri value) {
-		f0(value == null ? "" : value.toString());
+		persistString(value == null ? "" : value.toString());
 	}
 }

@@ -26,7 +26,7 @@ public class SeekBarPreference extends CommonDialogPreference<Integer> {
 		return seekBar.scale;
 	}
 
-	@Override public Object T(TypedArray a, int index) { return a.getInt(index, 0); }
-	@Override public Integer getPersistedValue() { return t(0); }
-	@Override public void persistValue(Integer value) { e0(value); }
+	@Override public Object onGetDefaultValue(TypedArray a, int index) { return a.getInt(index, 0); }
+	@Override public Integer getPersistedValue() { return getPersistedInt(0); }
+	@Override public void persistValue(Integer value) { persistInt(value); }
 }

@@ -147,11 +147,11 @@ public class NetworkActivity extends BaseActivity {
 
 	private void onShortcutResult(ActivityResult result) {
 		// A cancelled pick leaves the chain unchanged.
-		if (result.n() != RESULT_OK) return;
+		if (result.getResultCode() != RESULT_OK) return;
 
 		// A successful result without data or without a shortcut intent throws here rather than
 		// adding an empty action.
-		Intent data = Objects.requireNonNull(result.h());
+		Intent data = Objects.requireNonNull(result.getData());
 		String name = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
 		Intent intent = Objects.requireNonNull(data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT));
 		String uri = intent.toUri(0);
@@ -379,10 +379,10 @@ public class NetworkActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.info) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.u(R.string.title_network);
-			builder.g(R.string.tips_network);
-			builder.p(R.string.diag_ok, null);
-			builder.a().show();
+			builder.setTitle(R.string.title_network);
+			builder.setMessage(R.string.tips_network);
+			builder.setPositiveButton(R.string.diag_ok, null);
+			builder.create().show();
 		} else if (item.getItemId() == android.R.id.home) {
 			onBackPressed();
 		} else return false;
@@ -500,8 +500,8 @@ public class NetworkActivity extends BaseActivity {
 		@Override
 		public boolean onLongClick(View v) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(NetworkActivity.this);
-			builder.f(R.array.network_ctx_ez_k, this::onMenuChoice);
-			builder.a().show();
+			builder.setItems(R.array.network_ctx_ez_k, this::onMenuChoice);
+			builder.create().show();
 
 			return true;
 		}
@@ -580,11 +580,11 @@ public class NetworkActivity extends BaseActivity {
 				AlertDialog.Builder acNewTextDialog = new AlertDialog.Builder(activity);
 				EditText editText = (EditText) View.inflate(activity, R.layout.itneditor, null);
 				editText.setText(intent.getUri());
-				acNewTextDialog.x(editText);
-				acNewTextDialog.u(R.string.diag_edt_itn);
-				acNewTextDialog.k(R.string.diag_cancel, null);
-				acNewTextDialog.p(R.string.diag_ok, (_dialog, _which) -> onItnEntered(editText, _dialog, _which));
-				AlertDialog alert = acNewTextDialog.a();
+				acNewTextDialog.setView(editText);
+				acNewTextDialog.setTitle(R.string.diag_edt_itn);
+				acNewTextDialog.setNegativeButton(R.string.diag_cancel, null);
+				acNewTextDialog.setPositiveButton(R.string.diag_ok, (_dialog, _which) -> onItnEntered(editText, _dialog, _which));
+				AlertDialog alert = acNewTextDialog.create();
 				alert.show();
 			}
 		}
@@ -599,9 +599,9 @@ public class NetworkActivity extends BaseActivity {
 		@Override
 		public void onAdd() {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.u(R.string.diag_acts);
-			builder.f(R.array.action_k, this::onActionTypeChosen);
-			builder.a().show();
+			builder.setTitle(R.string.diag_acts);
+			builder.setItems(R.array.action_k, this::onActionTypeChosen);
+			builder.create().show();
 		}
 
 		@Override
@@ -626,42 +626,42 @@ public class NetworkActivity extends BaseActivity {
 		public final void showActionEditor(int which) {
 			String title = activity.getResources().getStringArray(R.array.action_k)[which];
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.v(title);
+			builder.setTitle(title);
 
 			switch (which) {
 				case 0: {
-					builder.w(R.layout.dialog_action_wait);
-					builder.k(R.string.diag_cancel, null);
-					builder.p(R.string.diag_ok, waitClick);
+					builder.setView(R.layout.dialog_action_wait);
+					builder.setNegativeButton(R.string.diag_cancel, null);
+					builder.setPositiveButton(R.string.diag_ok, waitClick);
 					break;
 				}
 				case 1: {
-					builder.f(R.array.action_media_k, mediaClick);
+					builder.setItems(R.array.action_media_k, mediaClick);
 					break;
 				}
 				case 2: {
-					builder.w(R.layout.srchdialog);
+					builder.setView(R.layout.srchdialog);
 					break;
 				}
 				case 3: {
-					builder.f(R.array.action_coded_k, codedClick);
+					builder.setItems(R.array.action_coded_k, codedClick);
 					break;
 				}
 				case 4: {
-					builder.f(R.array.action_other_k, otherClick);
+					builder.setItems(R.array.action_other_k, otherClick);
 					break;
 				}
 				case 5: {
-					builder.w(R.layout.dialog_action_notify);
-					builder.k(R.string.diag_cancel, null);
-					builder.p(R.string.diag_ok, notifyClick);
+					builder.setView(R.layout.dialog_action_notify);
+					builder.setNegativeButton(R.string.diag_cancel, null);
+					builder.setPositiveButton(R.string.diag_ok, notifyClick);
 					break;
 				}
 			}
 
 			// Stored so the click listeners can read this dialog's views. Views from a setView
 			// layout are only found after show().
-			AlertDialog alert = dialog = builder.a();
+			AlertDialog alert = dialog = builder.create();
 			alert.show();
 			switch (which) {
 				// The stored wait time is shown in steps of 10, e.g. 1500 shows as 150.
@@ -722,9 +722,9 @@ public class NetworkActivity extends BaseActivity {
 		@Override
 		public void onAdd() {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.u(R.string.diag_conds);
-			builder.f(R.array.cond_k, this::onTypeChosen);
-			builder.a().show();
+			builder.setTitle(R.string.diag_conds);
+			builder.setItems(R.array.cond_k, this::onTypeChosen);
+			builder.create().show();
 		}
 
 		@Override
@@ -796,10 +796,10 @@ public class NetworkActivity extends BaseActivity {
 		public void onAdd() {
 			if (chain.keys.isEmpty()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(NetworkActivity.this);
-				builder.u(R.string.diag_select_style);
-				builder.p(R.string.btn_advanced, this::onAdvancedChosen);
-				builder.m(R.string.btn_basic, this::onBasicChosen);
-				builder.a().show();
+				builder.setTitle(R.string.diag_select_style);
+				builder.setPositiveButton(R.string.btn_advanced, this::onAdvancedChosen);
+				builder.setNeutralButton(R.string.btn_basic, this::onBasicChosen);
+				builder.create().show();
 			} else {
 				// Adding a plain key leaves style mode first.
 				if (chain.hasKeys()) chain.setKey(-1, -1, null, -1);
@@ -812,8 +812,8 @@ public class NetworkActivity extends BaseActivity {
 			if (chain.hasKeys()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(NetworkActivity.this);
 				builder.setSingleChoiceItems(R.array.ez_types, activity.getChain().getType(), this::onStyleChosen);
-				builder.k(R.string.diag_cancel, null);
-				builder.a().show();
+				builder.setNegativeButton(R.string.diag_cancel, null);
+				builder.create().show();
 			} else {
 				keyCode = item.keyCode;
 				editKey(item, 0);
@@ -871,8 +871,8 @@ public class NetworkActivity extends BaseActivity {
 			item = (T) v.getTag();
 			selectedIndex = getList(item).indexOf(item);
 			AlertDialog.Builder builder = new AlertDialog.Builder(NetworkActivity.this);
-			builder.f(R.array.network_ctx_k, this);
-			builder.a().show();
+			builder.setItems(R.array.network_ctx_k, this);
+			builder.create().show();
 			return true;
 		}
 

@@ -94,7 +94,7 @@ public class PBSettings extends BaseSettings implements SharedPreferences.OnShar
 			text = new EditText(builder.getContext());
 			text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 			text.setText(String.format("%06X", value));
-			builder.x(text);
+			builder.setView(text);
 		}
 
 		@Override
@@ -123,7 +123,7 @@ public class PBSettings extends BaseSettings implements SharedPreferences.OnShar
 				list.setItemChecked(i, (value & 1 << i) != 0);
 			}
 			list.setOnItemClickListener((parent, view, position, id) -> value ^= 1 << position);
-			builder.x(list);
+			builder.setView(list);
 		}
 	}
 
@@ -140,7 +140,7 @@ public class PBSettings extends BaseSettings implements SharedPreferences.OnShar
 				if (preference.getEntryValues()[i].toString().equals(value)) checked = i;
 			}
 			builder.setSingleChoiceItems(preference.getEntries(), checked, this::selectItem);
-			builder.q(null, null);
+			builder.setPositiveButton(null, null);
 		}
 
 		private void selectItem(DialogInterface dialog, int which) {

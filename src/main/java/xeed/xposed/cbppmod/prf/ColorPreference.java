@@ -12,18 +12,18 @@ public class ColorPreference extends CommonDialogPreference<Integer> {
 	}
 
 	@Override
-	public final Object T(TypedArray a, int index) {
+	public final Object onGetDefaultValue(TypedArray a, int index) {
 		// The XML default is read as a plain int, so an absent default attribute becomes 0.
 		return a.getInt(index, 0);
 	}
 
 	@Override
 	public Integer getPersistedValue() {
-		return t(0xffffff);
+		return getPersistedInt(0xffffff);
 	}
 
 	@Override
 	public void persistValue(Integer newValue) {
-		e0(newValue);
+		persistInt(newValue);
 	}
 }

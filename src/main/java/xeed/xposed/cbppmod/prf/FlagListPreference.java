@@ -27,7 +27,7 @@ public final class FlagListPreference extends CommonDialogPreference<Integer> {
 		this.entries = entries;
 	}
 
-	@Override public final Object T(TypedArray a, int index) { return a.getInt(index, 0); }
-	@Override public Integer getPersistedValue() { return t(0); }
-	@Override public void persistValue(Integer i) { e0(i); }
+	@Override public final Object onGetDefaultValue(TypedArray a, int index) { return a.getInt(index, 0); }
+	@Override public Integer getPersistedValue() { return getPersistedInt(0); }
+	@Override public void persistValue(Integer i) { persistInt(i); }
 }

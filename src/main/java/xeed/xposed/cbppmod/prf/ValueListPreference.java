@@ -30,7 +30,7 @@ public final class ValueListPreference extends CommonDialogPreference<String> {
 	/**
 	 * getString yields null when the XML gives no default value.
 	 */
-	@Override public final Object T(TypedArray a, int index) { return a.getString(index); }
-	@Override public String getPersistedValue() { return u(""); }
-	@Override public void persistValue(String s) { f0(s); }
+	@Override public final Object onGetDefaultValue(TypedArray a, int index) { return a.getString(index); }
+	@Override public String getPersistedValue() { return getPersistedString(""); }
+	@Override public void persistValue(String s) { persistString(s); }
 }
