@@ -95,7 +95,7 @@ public class ChainConfig {
 		}
 	}
 
-	public boolean hasKeys() {
+	public boolean hasStyle() {
 		return type >= 0;
 	}
 

@@ -12,8 +12,8 @@ public class CompositeCondition extends ConditionNode {
      */
     public ArrayList<ConditionNode> conditions = new ArrayList<>(0);
 
-    public CompositeCondition(List<ConditionNode> children, Condition condition) {
-        super(children, condition);
+    public CompositeCondition(List<ConditionNode> siblings, Condition condition) {
+        super(siblings, condition);
     }
 
     @Override

@@ -11,16 +11,16 @@ import app.chain.ui.LabelProvider;
 
 /**
  * Pairs a Condition with its int and string arguments. ConditionRegistry passes the list the node
- * is created in, so children is the sibling list, not the node's own sub-conditions.
+ * is created in, so siblings is the sibling list, not the node's own sub-conditions.
  */
 public class ConditionNode implements LabelProvider {
     public final Condition condition;
     public int[] intArgs;
     public String[] strArgs;
-    public final List<ConditionNode> children;
+    public final List<ConditionNode> siblings;
 
-    public ConditionNode(List<ConditionNode> children, Condition condition) {
-        this.children = children;
+    public ConditionNode(List<ConditionNode> siblings, Condition condition) {
+        this.siblings = siblings;
         this.condition = condition;
         this.intArgs = new int[0];
         this.strArgs = new String[0];
@@ -53,7 +53,7 @@ public class ConditionNode implements LabelProvider {
     public boolean equals(Object o) {
         if (o instanceof ConditionNode) {
             ConditionNode other = (ConditionNode) o;
-            // Equality covers only the key and the arguments; children are ignored, so nodes in
+            // Equality covers only the key and the arguments; siblings are ignored, so nodes in
             // different lists can be equal.
             return condition.getKey().contentEquals(other.getKey())
                     && Arrays.equals(intArgs, other.intArgs) && Arrays.equals(strArgs, other.strArgs);
@@ -68,8 +68,8 @@ public class ConditionNode implements LabelProvider {
         return getKey().hashCode()*37 + Arrays.hashCode(intArgs)*37 + Arrays.hashCode(strArgs);
     }
 
-    public List<ConditionNode> getChildren() {
-        return children;
+    public List<ConditionNode> getSiblings() {
+        return siblings;
     }
 
     /**

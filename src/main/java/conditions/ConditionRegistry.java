@@ -95,7 +95,7 @@ public final class ConditionRegistry {
         register(new AudioOutputCondition());
         register(new AudioPlaybackCondition());
         register(new ScreenCondition());
-        register(new ExtraCondition());
+        register(new WifiCondition());
         register(new ForegroundAppCondition());
         register(new BackAppCondition());
         register(new LogicGateCondition());

@@ -40,15 +40,15 @@ public class InputMethodCondition extends AbstractSystemCondition<ConditionConte
     @Override
     public final int queryState() {
         final int level = SDK_LEVEL;
-        Object windowState = service.getRoot();
+        Object windowManager = service.getRoot();
         Object inputWindow;
         // Above Android 9 the window is reached through mRoot; older releases keep it in
         // mInputMethodWindow. XposedHelpers throws when a field or method is absent.
         if (level > Build.VERSION_CODES.P) { // 9.0
-            Object phoneWindowManager = XposedHelpers.getObjectField(windowState, "mRoot");
-            inputWindow = XposedHelpers.callMethod(phoneWindowManager, "getCurrentInputMethodWindow");
+            Object rootContainer = XposedHelpers.getObjectField(windowManager, "mRoot");
+            inputWindow = XposedHelpers.callMethod(rootContainer, "getCurrentInputMethodWindow");
         }else {
-            inputWindow = XposedHelpers.getObjectField(windowState, "mInputMethodWindow");
+            inputWindow = XposedHelpers.getObjectField(windowManager, "mInputMethodWindow");
         }
         // No input method window counts as hidden.
         boolean visible = inputWindow != null && (boolean) XposedHelpers.callMethod(inputWindow, level > Build.VERSION_CODES.P

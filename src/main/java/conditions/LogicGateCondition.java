@@ -35,10 +35,10 @@ public class LogicGateCondition implements Condition {
         if ((op & 0x2) != 0) sb.append("OR");
         if ((op & 0x4) != 0) sb.append("AND");
         if ((op & 0x08) != 0) sb.insert(0, "X").append("OR");
-        StringBuilder pp = new StringBuilder();
-        pp.append(resources.getStringArray(R.array.cond_k)[3]).append('\n');
-        pp.append(sb).append('\n');
-        return pp.toString();
+        StringBuilder label = new StringBuilder();
+        label.append(resources.getStringArray(R.array.cond_k)[3]).append('\n');
+        label.append(sb).append('\n');
+        return label.toString();
     }
 
     @Override
@@ -47,27 +47,27 @@ public class LogicGateCondition implements Condition {
         // Only CompositeCondition nodes work here, and they need at least one sub-condition
         // because child 0 is read first.
         ArrayList<ConditionNode> children = ((CompositeCondition) node).getConditions();
-        boolean b = children.get(0).evaluate();
+        boolean result = children.get(0).evaluate();
         // The negation bit is masked out. Any other combination keeps child 0's value alone.
         switch (op & (~0x1)) {
             case 0x2:
                 // Stops at the first true child.
-                for (int i = 1; !b && i < children.size(); i++)
-                    b = children.get(i).evaluate();
+                for (int i = 1; !result && i < children.size(); i++)
+                    result = children.get(i).evaluate();
                 break;
             case 0x4:
                 // Stops at the first false child.
-                for (int i = 1; b && i < children.size(); i++)
-                    b = children.get(i).evaluate();
+                for (int i = 1; result && i < children.size(); i++)
+                    result = children.get(i).evaluate();
                 break;
             case 0x8:
                 for (int i = 1; i < children.size(); i++)
-                    b ^= children.get(i).evaluate();
+                    result ^= children.get(i).evaluate();
                 break;
             default:
                 break;
         }
-        // The negation bit inverts the result: op 3 with b true returns false.
-        return ((op & 0x1) == 0) == b;
+        // The negation bit inverts the result: op 3 with result true returns false.
+        return ((op & 0x1) == 0) == result;
     }
 }

@@ -46,10 +46,10 @@ public class ScreenCondition extends AbstractSystemCondition<KeyguardManager> {
     public final int queryState() {
         // Display 0 is the default display. Off takes priority over locked, so exactly one of the
         // bits 1, 2 or 4 is set.
-        if (displayManager.getDisplay(0).getState() == Display.STATE_OFF)
+        if (displayManager.getDisplay(Display.DEFAULT_DISPLAY).getState() == Display.STATE_OFF)
             return 1;
         // With the screen on, locked yields 2 and unlocked yields 4.
-        if (super.service.inKeyguardRestrictedInputMode())
+        if (service.inKeyguardRestrictedInputMode())
             return 2;
         else
             return 4;

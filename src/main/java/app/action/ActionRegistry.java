@@ -18,10 +18,10 @@ public final class ActionRegistry {
 	}
 
 	public static Action find(String key) {
-		Action a = registry.get(key);
-		if (a == null) return null;
+		Action registered = registry.get(key);
+		if (registered == null) return null;
 		// Callers get a copy, so state they change never reaches the registered instance.
-		return a.copy();
+		return registered.copy();
 	}
 
 	/**
@@ -32,13 +32,13 @@ public final class ActionRegistry {
 		int count = prefs.getInt("count", 0);
 		ArrayList<Action> result = new ArrayList<>(count);
 		for (int i = 0; i < count; ++i) {
-			PrefixedPreferences q = prefs.section(Integer.toString(i));
-			String key = q.getString("actionKey", "");
-			Action c = find(key);
+			PrefixedPreferences section = prefs.section(Integer.toString(i));
+			String key = section.getString("actionKey", "");
+			Action action = find(key);
 
-			if (c != null) {
-				c.loadPreferences(q);
-				result.add(c);
+			if (action != null) {
+				action.loadPreferences(section);
+				result.add(action);
 			}
 		}
 		return result;
@@ -48,10 +48,10 @@ public final class ActionRegistry {
 		// Sections are numbered densely from 0 to match load; count is written last and bounds
 		// what load reads.
 		int count = 0;
-		for (Action c : actions) {
-			PrefixedEditor q = editor.section(Integer.toString(count));
-			q.putString("actionKey", c.getKey());
-			c.savePreferences(q);
+		for (Action action : actions) {
+			PrefixedEditor section = editor.section(Integer.toString(count));
+			section.putString("actionKey", action.getKey());
+			action.savePreferences(section);
 			count++;
 		}
 		editor.putInt("count", count);

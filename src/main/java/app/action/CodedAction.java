@@ -70,11 +70,11 @@ public class CodedAction implements Action {
 		// String action label
 		sb.append(r.getStringArray(R.array.action_k)[3]).append("\n");
 
-		String[] types = r.getStringArray(R.array.action_coded_k);
+		String[] labels = r.getStringArray(R.array.action_coded_k);
 		String[] codes = r.getStringArray(R.array.action_coded_v);
 
 		int index = 0;
-		// Finds actionType in the code array; the label at the same index in the types array is
+		// Finds actionType in the code array; the label at the same index in the labels array is
 		// its display name.
 		while (index < codes.length && !codes[index].contentEquals(actionType)) {
 			index++;
@@ -82,7 +82,7 @@ public class CodedAction implements Action {
 		if (index >= codes.length) {
 			sb.append("ERROR");
 		} else {
-			sb.append(types[index]);
+			sb.append(labels[index]);
 			// Entry 3 adds a line with the whitelist count and skips the trailing newline. An
 			// empty stored whitelist counts as 1.
 			if (index == 3) {

@@ -24,13 +24,12 @@ public class KeyAction implements Action {
 
 	/**
 	 * Builds an event at the current uptime, copying device id and scan code from base and ORing
-	 * 0x4000 into its flags. The value passed as deviceId fills KeyEvent's repeat field. base must
-	 * not be null.
+	 * 0x4000 into its flags. base must not be null.
 	 */
-	public static KeyEvent createKeyEvent(KeyEvent base, final boolean down, int key, int deviceId) {
+	public static KeyEvent createKeyEvent(KeyEvent base, final boolean down, int key, int repeat) {
 
 		final long time = SystemClock.uptimeMillis();
-		return new KeyEvent(time, time, down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, key, deviceId, 0,
+		return new KeyEvent(time, time, down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, key, repeat, 0,
 			base.getDeviceId(), base.getScanCode(), base.getFlags() | 0x4000,
 			1);
 	}

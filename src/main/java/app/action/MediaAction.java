@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.media.AudioManager;
 import android.view.KeyEvent;
@@ -73,16 +72,15 @@ public class MediaAction implements Action {
 		final String playerName = prefs.getString("setPlayer", "system");
 		// A tab after the first character marks an explicit "package\tclass" pair.
 		if (playerName.indexOf('\t') > 0) { // explicit component
-			final String[] es = playerName.split("\t");
-			receiver = new ComponentName(es[0], es[1]);
+			final String[] parts = playerName.split("\t");
+			receiver = new ComponentName(parts[0], parts[1]);
 			// Mode 1 launches the player first if it is not running. Mode 2 sends nothing unless
 			// it is running. Any other value sends regardless.
 			int mode = prefs.getInt("setPlrMode", 0);
 			if (mode == 1) {
 				// launch if not running
-				if (!ctx.isPackageRunning(es[0])) {
-					final PackageManager packageManager = ctx.getContext().getPackageManager();
-					final Intent launchIntent = packageManager.getLaunchIntentForPackage(es[0]);
+				if (!ctx.isPackageRunning(parts[0])) {
+					final Intent launchIntent = ctx.getContext().getPackageManager().getLaunchIntentForPackage(parts[0]);
 					if (launchIntent != null) {
 						ctx.getContext().startActivity(launchIntent);
 						ctx.waitForHandler();
@@ -92,7 +90,7 @@ public class MediaAction implements Action {
 						ctx.log("Couldn't resolve selected media receiver launch intent!");
 				}
 			} else if (mode == 2) {
-				if (!ctx.isPackageRunning(es[0])) return;
+				if (!ctx.isPackageRunning(parts[0])) return;
 			}
 		} else if (playerName.equals("recent")) {
 			// Falls back to the last player found when no recent task matches.

@@ -40,7 +40,7 @@ public class NotifyAction implements Action {
 		pulseLight = prefs.getBoolean("pulseLight", true);
 	}
 
-	public static void showError(ActionContext ctx) {
+	public static void showPerformedToast(ActionContext ctx) {
 		Toast.makeText(ctx.getModuleContext(),
 				ctx.getModuleContext().getString(R.string.diag_act_ex, ctx.getActionName()),
 				Toast.LENGTH_SHORT).show();
@@ -59,7 +59,7 @@ public class NotifyAction implements Action {
 
 		if (showToast) {
 			// The toast is shown on the handler thread through post.
-			ctx.post(() -> showError(ctx));
+			ctx.post(() -> showPerformedToast(ctx));
 		}
 
 		if (playTone) {

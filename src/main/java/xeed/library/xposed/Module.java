@@ -8,7 +8,7 @@ public interface Module extends IXposedHookLoadPackage, IXposedHookZygoteInit
     /**
      * Runs in Zygote before any application package is loaded.
      */
-    void initZygote(IXposedHookZygoteInit.StartupParam p0);
+    void initZygote(IXposedHookZygoteInit.StartupParam startupParam);
     
     String getName();
 }

@@ -442,7 +442,7 @@ public class NetworkActivity extends BaseActivity {
 		ViewGroup keys = findViewById(R.id.keys);
 		// Long press opens the style menu while the chain has style keys. Otherwise it is handled
 		// as a normal item long press.
-		PBMain.showKeys(keys, inflater, chain, keyEditor, chain.hasKeys() ? keysLongClick : keyEditor);
+		PBMain.showKeys(keys, inflater, chain, keyEditor, chain.hasStyle() ? keysLongClick : keyEditor);
 	}
 
 	public final void sendKeyCapture(boolean status) {
@@ -463,7 +463,7 @@ public class NetworkActivity extends BaseActivity {
 	}
 
 	public void addCondition(ConditionNode condition) {
-		addAt(condition.getChildren(), condition);
+		addAt(condition.getSiblings(), condition);
 		refreshConditions();
 		markChanged();
 	}
@@ -762,7 +762,7 @@ public class NetworkActivity extends BaseActivity {
 
 		@Override
 		public List<ConditionNode> getList(ConditionNode element) {
-			return element.getChildren();
+			return element.getSiblings();
 		}
 	}
 
@@ -802,14 +802,14 @@ public class NetworkActivity extends BaseActivity {
 				builder.create().show();
 			} else {
 				// Adding a plain key leaves style mode first.
-				if (chain.hasKeys()) chain.setKey(-1, -1, null, -1);
+				if (chain.hasStyle()) chain.setKey(-1, -1, null, -1);
 				editKey(new KeyEntry(0, null, true, 0), 0);
 			}
 		}
 
 		@Override
 		public void onEdit() {
-			if (chain.hasKeys()) {
+			if (chain.hasStyle()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(NetworkActivity.this);
 				builder.setSingleChoiceItems(R.array.ez_types, activity.getChain().getType(), this::onStyleChosen);
 				builder.setNegativeButton(R.string.diag_cancel, null);

@@ -12,7 +12,7 @@ import xeed.xposed.cbppmod.R;
  *
  * Arg0: int(bit flags). 1 connected, 2 disconnected, as R.array.cond_wifi_k.
  */
-public class ExtraCondition extends AbstractSystemCondition<ConnectivityManager> {
+public class WifiCondition extends AbstractSystemCondition<ConnectivityManager> {
 
     @Override
     public final String getKey() {
