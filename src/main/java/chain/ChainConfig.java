@@ -8,8 +8,8 @@ import java.util.LinkedList;
 
 import app.action.Action;
 import app.action.ActionRegistry;
-import app.prefs2.PrefixedEditor;
-import app.prefs2.PrefixedPreferences;
+import app.prefs.PrefixedEditor;
+import app.prefs.PrefixedPreferences;
 import conditions.ConditionNode;
 import conditions.ConditionRegistry;
 

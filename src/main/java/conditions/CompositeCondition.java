@@ -3,8 +3,8 @@ package conditions;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.prefs2.PrefixedEditor;
-import app.prefs2.PrefixedPreferences;
+import app.prefs.PrefixedEditor;
+import app.prefs.PrefixedPreferences;
 
 public class CompositeCondition extends ConditionNode {
     /**

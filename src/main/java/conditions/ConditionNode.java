@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import java.util.Arrays;
 import java.util.List;
 
-import app.prefs2.PrefixedEditor;
-import app.prefs2.PrefixedPreferences;
+import app.prefs.PrefixedEditor;
+import app.prefs.PrefixedPreferences;
 import app.chain.ui.LabelProvider;
 
 /**

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.prefs2.PrefixedEditor;
-import app.prefs2.PrefixedPreferences;
+import app.prefs.PrefixedEditor;
+import app.prefs.PrefixedPreferences;
 
 /**
  * Holds available Conditions. Call {@link #register(Condition)} to add custom condition.

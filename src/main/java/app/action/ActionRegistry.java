@@ -3,8 +3,8 @@ package app.action;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.prefs2.PrefixedEditor;
-import app.prefs2.PrefixedPreferences;
+import app.prefs.PrefixedEditor;
+import app.prefs.PrefixedPreferences;
 
 /**
  * Maps action keys to registered instances; registering the same key again replaces the earlier

@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import y.ContextUtils;
+import util.ContextUtils;
 
 public final class PrefUtils {
 

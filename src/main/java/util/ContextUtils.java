@@ -1,4 +1,4 @@
-package y;
+package util;
 
 import android.content.Context;
 import android.os.Build;
