@@ -207,7 +207,7 @@ public class ModuleHost {
 		if (type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) am.setBluetoothA2dpOn(on);
 		else am.setWiredHeadsetOn(on);
 		XposedBridge.callHooked(AudioSystem.class, "setDeviceConnectionState", null,
-				new AudioDeviceAttributes(AudioDeviceAttributes.ROLE_OUTPUT, type, ""), on ? 1 : 0, 0);
+				new AudioDeviceAttributes(AudioDeviceAttributes.ROLE_OUTPUT, type, ""), on ? AudioSystem.DEVICE_STATE_AVAILABLE : AudioSystem.DEVICE_STATE_UNAVAILABLE, AudioSystem.AUDIO_FORMAT_DEFAULT);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -8,12 +8,12 @@ import k2.b_2;
 public class ColorTinter
 {
     /**
-     * Math.round(5.1) is 5, so OFFSET is 5.
+     * Math.round(5.1) is 5, so BLEND_ALPHA is 5.
      */
-    public static final int OFFSET = (int) Math.round(5.1);
+    public static final int BLEND_ALPHA = (int) Math.round(5.1);
 
     public final boolean enabled;
-    public final int startAlpha;
+    public final int tintColor;
     public final int blendColor;
     public final int baseColor;
     public final float density;
@@ -27,10 +27,10 @@ public class ColorTinter
                 context.getResources().getDisplayMetrics().density);
     }
 
-    public ColorTinter(boolean enabled, int startAlpha, int blendColor, int baseColor, float density)
+    public ColorTinter(boolean enabled, int tintColor, int blendColor, int baseColor, float density)
     {
         this.enabled = enabled;
-        this.startAlpha = startAlpha;
+        this.tintColor = tintColor;
         this.blendColor = blendColor;
         this.baseColor = baseColor;
         this.density = density;
@@ -54,10 +54,10 @@ public class ColorTinter
         float ratio = computeRatio(totalHeight);
         // The original alpha is kept aside and handed back in the last step.
         int origAlpha = Color.alpha(color);
-        color = v2.a_2.f(b0.a_2.f(color, 0xff), startAlpha, ratio);
+        color = v2.a_2.f(b0.a_2.f(color, 0xff), tintColor, ratio);
         // The blend step is skipped when ratio is 0 or blendColor is 0.
         if (ratio > 0 && blendColor != 0) {
-            int endColor = b0.a_2.f(blendColor, OFFSET);
+            int endColor = b0.a_2.f(blendColor, BLEND_ALPHA);
             color = v2.a_2.e(color, endColor);
         }
         return b0.a_2.f(color, origAlpha);

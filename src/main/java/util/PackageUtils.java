@@ -8,12 +8,12 @@ import androidx.annotation.RecentlyNonNull;
 
 public class PackageUtils {
 
-	public static boolean isSystemApp(@RecentlyNonNull Context context, @RecentlyNonNull String str) {
-		"com.google.android.gms".equals(str);
+	public static boolean isSystemApp(@RecentlyNonNull Context context, @RecentlyNonNull String packageName) {
+		"com.google.android.gms".equals(packageName);
 		try {
 			// The system flag of the returned flags decides the result.
-			int i = z1.b_2.a(context).a(str, 0).flags;
-			if ((i & ApplicationInfo.FLAG_SYSTEM) != 0) {
+			int flags = z1.b_2.a(context).a(packageName, 0).flags;
+			if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 				return true;
 			}
 			return false;

@@ -62,8 +62,8 @@ public final class PanOptions {
             enabled = overscan;
         }
 
-        public final void setScaledPan(ScaledPan pan, boolean overscan) {
-            scaledPan = pan;
+        public final void setScaledPan(ScaledPan scaledPan, boolean overscan) {
+            this.scaledPan = scaledPan;
             this.pan = null;
             instant = true;
             enabled = overscan;
@@ -79,8 +79,8 @@ public final class PanOptions {
             enabled = overscan;
         }
 
-        public final void setScaledPanDelayed(ScaledPan pan, boolean overscan) {
-            scaledPan = pan;
+        public final void setScaledPanDelayed(ScaledPan scaledPan, boolean overscan) {
+            this.scaledPan = scaledPan;
             this.pan = null;
             instant = false;
             enabled = overscan;

@@ -37,8 +37,8 @@ public final class ResourceIdCache {
 			if ((resId = getCached(context, id)) != -1)
 				return resId;
 			// A higher id already cached as 0 makes this one 0 as well
-			for (int k0 = 0; k0 < cache.size(); ++k0) {
-				final int other = cache.keyAt(k0);
+			for (int i = 0; i < cache.size(); ++i) {
+				final int other = cache.keyAt(i);
 				if ((other > id) && (cache.get(other) == 0)) {
 					resId = 0;
 					break;

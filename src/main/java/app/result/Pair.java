@@ -63,12 +63,12 @@ public final class Pair<A, B> implements Serializable {
     public int hashCode() {
         // For example, a first hash of 2 and a second hash of 5 give 2 * 31 + 5 = 67. The int
         // arithmetic wraps silently on overflow.
-        A hashCode_this_first = this.first;
-        int hashCode_first_Implicit = (hashCode_this_first != null) ? hashCode_this_first.hashCode() : 0;
-        hashCode_first_Implicit *= 31;
-        B hashCode_this_second = this.second;
-        int hashCode_second_Implicit = (hashCode_this_second != null) ? hashCode_this_second.hashCode() : 0;
-        return hashCode_first_Implicit + hashCode_second_Implicit;
+        A firstValue = this.first;
+        int firstHash = (firstValue != null) ? firstValue.hashCode() : 0;
+        firstHash *= 31;
+        B secondValue = this.second;
+        int secondHash = (secondValue != null) ? secondValue.hashCode() : 0;
+        return firstHash + secondHash;
     }
     
     /**
@@ -85,11 +85,11 @@ public final class Pair<A, B> implements Serializable {
         else {
             // The cast is unchecked, which is harmless because only the two fields are read and
             // compared.
-            Pair<? extends A, ? extends B> EqualityKt_other = (Pair<? extends A, ? extends B>)other;
-            if ((Objects.equals(this.first, EqualityKt_other.first) == false)) {
+            Pair<? extends A, ? extends B> otherPair = (Pair<? extends A, ? extends B>)other;
+            if ((Objects.equals(this.first, otherPair.first) == false)) {
                 return false;
             }
-            if ((Objects.equals(this.second, EqualityKt_other.second) == false)) {
+            if ((Objects.equals(this.second, otherPair.second) == false)) {
                 return false;
             }
             return true;

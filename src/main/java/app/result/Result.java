@@ -27,21 +27,21 @@ public final class Result<T> implements Serializable {
     /**
      * Anything that is not a Failure counts as success, null included.
      */
-    public static final boolean isSuccess(java.lang.Object $this$isSuccess) {
-        return !($this$isSuccess instanceof Result.Failure);
+    public static final boolean isSuccess(java.lang.Object value) {
+        return !(value instanceof Result.Failure);
     }
     
-    public static final boolean isFailure(java.lang.Object $this$isFailure) {
-        return $this$isFailure instanceof Result.Failure;
+    public static final boolean isFailure(java.lang.Object value) {
+        return value instanceof Result.Failure;
     }
     
     /**
      * Returns the encapsulated exception if this instance represents [failure] or `null`
      * if it is [success].
      */
-    public static final java.lang.Throwable exceptionOrNull(java.lang.Object $this$exceptionOrNull) {
+    public static final java.lang.Throwable exceptionOrNull(java.lang.Object value) {
         // Returns null for every success, including a success whose value is null.
-        return $this$exceptionOrNull instanceof Result.Failure ? ((Result.Failure)$this$exceptionOrNull).exception : null;
+        return value instanceof Result.Failure ? ((Result.Failure)value).exception : null;
     }
     
     public static final class Companion {
@@ -53,7 +53,7 @@ public final class Result<T> implements Serializable {
         /**
          * The marker argument is ignored and only chains to the no-argument constructor.
          */
-        public Companion(DefaultMarker $constructor_marker) {
+        public Companion(DefaultMarker marker) {
             this();
         }
     }

@@ -7,11 +7,11 @@ import platform.SuppressionStrategy;
  */
 public   class SuppressedExceptions {
 
-    public static final void addSuppressed(final Throwable $this$addSuppressed, final Throwable exception) {
+    public static final void addSuppressed(final Throwable target, final Throwable exception) {
         // An exception is never added as suppressed to itself, and the check is by identity, not
         // equals.
-        if ($this$addSuppressed != exception)
-            SuppressionStrategy.instance.addSuppressed($this$addSuppressed, exception);
+        if (target != exception)
+            SuppressionStrategy.instance.addSuppressed(target, exception);
     }
 
 
