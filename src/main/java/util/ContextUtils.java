@@ -9,6 +9,6 @@ public final class ContextUtils {
 	 * The device protected storage context, or null below API 24, where there is none.
 	 */
 	public static Context storageContext(Context context) {
-		return Build.VERSION.SDK_INT >= 24 ? context.createDeviceProtectedStorageContext() : null;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? context.createDeviceProtectedStorageContext() : null;
 	}
 }

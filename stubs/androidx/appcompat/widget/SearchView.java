@@ -1,5 +1,5 @@
 // Stand-in for androidx.appcompat.widget.SearchView, which Maven Central does not serve: the framework
-// SearchView with the query listener under the names the callers use (a = submit, b = text change).
+// SearchView with its query listener.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -8,9 +8,9 @@ import android.util.AttributeSet;
 public class SearchView extends android.widget.SearchView {
 
 	public interface OnQueryTextListener {
-		boolean a(String query);
+		boolean onQueryTextSubmit(String query);
 
-		boolean b(String newText);
+		boolean onQueryTextChange(String newText);
 	}
 
 	public SearchView(Context context) {
@@ -25,12 +25,12 @@ public class SearchView extends android.widget.SearchView {
 		super.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
 			@Override
 			public boolean onQueryTextSubmit(String query) {
-				return l.a(query);
+				return l.onQueryTextSubmit(query);
 			}
 
 			@Override
 			public boolean onQueryTextChange(String newText) {
-				return l.b(newText);
+				return l.onQueryTextChange(newText);
 			}
 		});
 	}

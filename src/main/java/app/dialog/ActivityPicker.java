@@ -75,7 +75,6 @@ public class ActivityPicker {
             probe.addCategory(Intent.CATEGORY_LAUNCHER);
         }
 
-        var picker = SearchableListDialog.show(activity, (pm, progress) -> queryActivities(probe, pm, progress), item -> onActivityPicked(action, probe, activity, editor, item));
-        picker.show();
+        SearchableListDialog.show(activity, (pm, progress) -> queryActivities(probe, pm, progress), item -> onActivityPicked(action, probe, activity, editor, item)).show();
     }
 }

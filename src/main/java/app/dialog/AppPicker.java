@@ -24,11 +24,11 @@ public class AppPicker {
         var result = new ArrayList<LabeledItem<String>>(apps.size());
         progress.onProgress(0, apps.size());
         for(int i = 0; i < apps.size(); ++i) {
-            var item = apps.get(i);
-            var newItem = new LabeledItem<>(item.packageName);
-            newItem.icon = item.loadIcon(pm);
-            newItem.sortKey = item.loadLabel(pm).toString();
-            result.add(newItem);
+            var info = apps.get(i);
+            var app = new LabeledItem<>(info.packageName);
+            app.icon = info.loadIcon(pm);
+            app.sortKey = info.loadLabel(pm).toString();
+            result.add(app);
             progress.onProgress(1, i+1);
         }
         return result;

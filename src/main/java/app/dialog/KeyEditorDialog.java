@@ -27,28 +27,27 @@ import xeed.xposed.cbppmod.R;
  */
 public class KeyEditorDialog {
     /**
-     * Only reached when keyCount is 2 or more, where populateFields hides the key_dn box, so
-     * deltaNone is passed as false.
+     * Only reached when index is 2 or more, where populateFields hides the key_dn box, so
+     * down is passed as false.
      */
-    public static void saveKeyWithConfirm(NetworkActivity activity, int deltaInt, boolean deltaMulti, KeyEntry keys, int keyCount, DialogInterface dialog2, int which2) {
-        activity.onKeyPicked(deltaInt, false, deltaMulti, keys, keyCount);
+    public static void saveKeyWithConfirm(NetworkActivity activity, int delay, boolean useDevice, KeyEntry entry, int index, DialogInterface dialog, int which) {
+        activity.onKeyPicked(delay, false, useDevice, entry, index);
     }
 
-    public static void onKeySave(AlertDialog[] dialog, int keyCount, NetworkActivity activity, KeyEntry keys, DialogInterface dialog1, int which1) {
+    public static void onKeySave(AlertDialog[] dialog, int index, NetworkActivity activity, KeyEntry entry, DialogInterface dialog1, int which1) {
         // Each seek-bar step is 50, so progress 4 saves 200. populateFields divides by 50, so a
         // stored 130 shows as 2 and saves back as 100.
-        final int delta = ((SeekBar)DialogViews.requireView(dialog[0], R.id.key_dl)).getProgress() * 50;
-        final boolean deltaMulti = ((CheckBox)DialogViews.requireView(dialog[0], R.id.use_dev)).isChecked();
+        final int delay = ((SeekBar)DialogViews.requireView(dialog[0], R.id.key_dl)).getProgress() * 50;
+        final boolean useDevice = ((CheckBox)DialogViews.requireView(dialog[0], R.id.use_dev)).isChecked();
 
-        // two or more keys need a confirmation first unless PBMain allows them
-        if(keyCount>=2 && !PBMain.isDangerAllowed(activity.getSettings())) {
-            var cnfDiag = Dialogs.create(activity, R.string.diag_yes, R.string.diag_no, R.string.diag_cnf_t, R.string.diag_cnf_dng, (dialog2, which2) -> saveKeyWithConfirm(activity, delta, deltaMulti, keys, keyCount, dialog2, which2));
-            cnfDiag.show();
+        // a key style (index 2 and up) needs a confirmation first unless PBMain allows it
+        if(index>=2 && !PBMain.isDangerAllowed(activity.getSettings())) {
+            Dialogs.create(activity, R.string.diag_yes, R.string.diag_no, R.string.diag_cnf_t, R.string.diag_cnf_dng, (dialog2, which2) -> saveKeyWithConfirm(activity, delay, useDevice, entry, index, dialog2, which2)).show();
         }
         else {
             // The key_dn box is read only on this path, where at most one key is edited.
-            final boolean deltaNone = ((CheckBox) DialogViews.requireView(dialog[0], R.id.key_dn)).isChecked();
-            activity.onKeyPicked(delta, deltaNone, deltaMulti, keys, keyCount);
+            final boolean down = ((CheckBox) DialogViews.requireView(dialog[0], R.id.key_dn)).isChecked();
+            activity.onKeyPicked(delay, down, useDevice, entry, index);
         }
     }
 
@@ -60,19 +59,19 @@ public class KeyEditorDialog {
         activity.sendKeyCapture(isChecked);
     }
 
-    public static void populateFields(AlertDialog[] dialog, KeyEntry keys, int keyCount, NetworkActivity activity, DialogInterface dialog1) {
+    public static void populateFields(AlertDialog[] dialog, KeyEntry entry, int index, NetworkActivity activity, DialogInterface dialog1) {
         // Keeps the screen on while the editor is showing.
         dialog[0].getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        EditText k = (EditText) DialogViews.requireView(dialog[0], R.id.key);
-        k.setText(KeyNames.keyName(keys.keyCode));
+        EditText keyField = (EditText) DialogViews.requireView(dialog[0], R.id.key);
+        keyField.setText(KeyNames.keyName(entry.keyCode));
 
-        CheckBox l = (CheckBox) DialogViews.requireView(dialog[0], R.id.key_dn);
+        CheckBox downBox = (CheckBox) DialogViews.requireView(dialog[0], R.id.key_dn);
         // The key_dn option applies to a single key only and is hidden when several keys are
         // edited.
-        if(keyCount>1) {
-            l.setVisibility(View.GONE);
+        if(index>1) {
+            downBox.setVisibility(View.GONE);
         } else {
-            l.setChecked(keys.down);
+            downBox.setChecked(entry.down);
         }
 
         CheckBox chk = (CheckBox) DialogViews.requireView(dialog[0], R.id.use_dev);
@@ -81,16 +80,16 @@ public class KeyEditorDialog {
         chk.setOnCheckedChangeListener((buttonView, isChecked) -> onUseDevChanged(dialog, buttonView, isChecked));
 
         {
-            var m = DialogViews.requireView(dialog[0], R.id.dev);
+            var deviceField = DialogViews.requireView(dialog[0], R.id.dev);
             // A null device means the device field is off. Visibility is also set directly because
             // setChecked does not fire the listener when the state is unchanged.
-            boolean bUseDev = keys.device != null;
-            chk.setChecked(bUseDev);
-            m.setVisibility(bUseDev ? View.VISIBLE : View.GONE);
-            ((EditText)m).setText(keys.device);
+            boolean useDevice = entry.device != null;
+            chk.setChecked(useDevice);
+            deviceField.setVisibility(useDevice ? View.VISIBLE : View.GONE);
+            ((EditText)deviceField).setText(entry.device);
         }
-        SeekBar s = (SeekBar) DialogViews.requireView(dialog[0], R.id.key_dl);
-        s.setProgress(keys.delay / 50);
+        SeekBar delayBar = (SeekBar) DialogViews.requireView(dialog[0], R.id.key_dl);
+        delayBar.setProgress(entry.delay / 50);
 
         ToggleButton itc = (ToggleButton) DialogViews.requireView(dialog[0], R.id.tgl_itc);
         // Interception always starts off when the editor opens, and dismissing turns it off again.
@@ -103,21 +102,21 @@ public class KeyEditorDialog {
         activity.sendKeyCapture(false);
     }
 
-    public static void showKeyEditor(NetworkActivity activity, KeyEntry keys, int keyCount) {
+    public static void showKeyEditor(NetworkActivity activity, KeyEntry entry, int index) {
         // A single-element array lets the listeners reach the dialog, which is only assigned after
         // they are built.
         final AlertDialog[] dialog = new AlertDialog[1];
         var sb = new AlertDialog.Builder(activity);
         sb.setView(R.layout.keyeditor);
 
-        sb.setPositiveButton(R.string.diag_ok, (dialog1, which1) -> onKeySave(dialog, keyCount, activity, keys, dialog1, which1));
+        sb.setPositiveButton(R.string.diag_ok, (dialog1, which1) -> onKeySave(dialog, index, activity, entry, dialog1, which1));
         sb.setNegativeButton(R.string.diag_cancel, null);
         dialog[0] = sb.create();
         // The activity keeps this dialog until onKeyEditorDismiss clears it.
         activity.setDialog(dialog[0]);
         // The fields are filled in the show listener because requireView needs the inflated
         // layout.
-        dialog[0].setOnShowListener(dialog1 -> populateFields(dialog, keys, keyCount, activity, dialog1));
+        dialog[0].setOnShowListener(dialog1 -> populateFields(dialog, entry, index, activity, dialog1));
         dialog[0].setOnDismissListener(dialog1 -> onKeyEditorDismiss(activity, dialog1));
         dialog[0].show();
     }

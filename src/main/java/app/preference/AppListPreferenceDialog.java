@@ -28,7 +28,7 @@ import java.util.List;
 import app.prefs.LabeledItem;
 import app.prefs.LayoutIds;
 import app.prefs.PrefUtils;
-import app.prefs.ThemeIds;
+import app.prefs.StringIds;
 import app.prefs.ViewIds;
 import app.search.SearchableListDialog;
 
@@ -68,10 +68,10 @@ public class AppListPreferenceDialog extends CommonPreferenceDialog<String, AppL
 				v = LayoutInflater.from(getContext()).inflate(LayoutIds.mainLayout, parent, false);
 			}
 			LabeledItem<String> curApp = getItem(position);
-			ImageView iconImage = (ImageView) v.findViewById(ViewIds.icon);
-			TextView labelText = (TextView) v.findViewById(ViewIds.label);
-			TextView packageNameText = (TextView) v.findViewById(ViewIds.packageName);
-			ImageButton deleteButton = (ImageButton) v.findViewById(ViewIds.removeButton);
+			ImageView iconImage = v.findViewById(ViewIds.icon);
+			TextView labelText = v.findViewById(ViewIds.label);
+			TextView packageNameText = v.findViewById(ViewIds.packageName);
+			ImageButton deleteButton = v.findViewById(ViewIds.removeButton);
 			iconImage.setImageDrawable(curApp.icon);
 			labelText.setText(curApp.sortKey);
 			packageNameText.setText(curApp.value);
@@ -119,20 +119,20 @@ public class AppListPreferenceDialog extends CommonPreferenceDialog<String, AppL
 
 		@Override
 		protected final Void doInBackground(Void... params) {
-			long t = SystemClock.uptimeMillis();
+			long lastPublish = SystemClock.uptimeMillis();
 			for (int i = 0; i < loading.size(); i++) {
 				try {
-					LabeledItem<String> info = loading.get(i);
+					LabeledItem<String> entry = loading.get(i);
 					// A package that is not installed throws here. That entry is skipped and keeps
 					// whatever icon and label it already had.
-					ApplicationInfo ai = packageManager.getApplicationInfo(info.value, 0);
-					info.icon = ai.loadIcon(packageManager);
-					info.sortKey = ai.loadLabel(packageManager).toString();
-					long t2 = SystemClock.uptimeMillis();
+					ApplicationInfo appInfo = packageManager.getApplicationInfo(entry.value, 0);
+					entry.icon = appInfo.loadIcon(packageManager);
+					entry.sortKey = appInfo.loadLabel(packageManager).toString();
+					long now = SystemClock.uptimeMillis();
 					// Progress is published at most once per 250 ms of uptime. For example, 400
 					// entries loading over 1 s give about four updates plus the final one.
-					if (t2 - t > 250) {
-						t = t2;
+					if (now - lastPublish > 250) {
+						lastPublish = now;
 						publishProgress(i + 1);
 					}
 				} catch (Exception e) {
@@ -161,8 +161,8 @@ public class AppListPreferenceDialog extends CommonPreferenceDialog<String, AppL
 			for (int i = Math.max(firstVisible, progress); i < lastVisible; i++) {
 				// getChildAt counts from the first visible row, not from the start of the list.
 				View v = listView.getChildAt(i - firstVisible);
-				ImageView iconImage = (ImageView) v.findViewById(ViewIds.icon);
-				TextView labelText = (TextView) v.findViewById(ViewIds.label);
+				ImageView iconImage = v.findViewById(ViewIds.icon);
+				TextView labelText = v.findViewById(ViewIds.label);
 				// The row's remove button carries the entry that the row shows.
 				LabeledItem<String> shown = (LabeledItem<String>) v.findViewById(ViewIds.removeButton).getTag();
 				iconImage.setImageDrawable(shown.icon);
@@ -190,7 +190,7 @@ public class AppListPreferenceDialog extends CommonPreferenceDialog<String, AppL
 
 		builder.setView(listView);
 		builder.setPositiveButton(android.R.string.ok, this::onSavePressed);
-		builder.setNeutralButton(ThemeIds.addApp, null);
+		builder.setNeutralButton(StringIds.addApp, null);
 	}
 
 	@Override

@@ -8,12 +8,12 @@ import xeed.library.preference.CommonDialogPreference;
 /**
  * Subclasses edit value, and the base commits it when the dialog closes with a positive result.
  */
-public abstract class CommonPreferenceDialog<T, R extends CommonDialogPreference<T>> extends PreferenceDialogFragmentCompat {
+public abstract class CommonPreferenceDialog<T, P extends CommonDialogPreference<T>> extends PreferenceDialogFragmentCompat {
 	protected T value;
 
 	@SuppressWarnings("unchecked")
-	public final R getTypedPreference() {
-		return (R) super.getPreference();
+	public final P getTypedPreference() {
+		return (P) super.getPreference();
 	}
 
 	@Override

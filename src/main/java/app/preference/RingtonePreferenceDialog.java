@@ -13,7 +13,7 @@ import android.widget.ArrayAdapter;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.prefs.ThemeIds;
+import app.prefs.StringIds;
 import app.resources.AttrIds;
 import app.resources.StyleableIds;
 
@@ -63,7 +63,7 @@ public class RingtonePreferenceDialog extends CommonPreferenceDialog<Uri, Ringto
 
 		Uri finalDefaultUri = defaultUri;
 		builder.setSingleChoiceItems(createAdapter(context, cursor), selectedIndex,
-				(d, w) -> onRingtoneSelected(displaySilent, context, finalDefaultUri, d, w))
+				(dialog, which) -> onRingtoneSelected(displaySilent, context, finalDefaultUri, dialog, which))
 				.setOnDismissListener(this::onRingtoneDialogDismissed)
 				.setNegativeButton(android.R.string.cancel, this)
 				.setPositiveButton(android.R.string.ok, this);
@@ -116,9 +116,9 @@ public class RingtonePreferenceDialog extends CommonPreferenceDialog<Uri, Ringto
 	}
 
 	private void loadRingtones(Uri currentUri) {
-		RingtonePreference ringtone = getTypedPreference();
+		RingtonePreference preference = getTypedPreference();
 		ringtoneManager = new RingtoneManager(getContext());
-		ringtoneManager.setType(ringtone.getRingtoneType());
+		ringtoneManager.setType(preference.getRingtoneType());
 		// Playing a new ringtone from the manager stops the one it played before.
 		ringtoneManager.setStopPreviousRingtone(true);
 		Cursor ringtonesCursor = ringtoneManager.getCursor();
@@ -128,13 +128,13 @@ public class RingtonePreferenceDialog extends CommonPreferenceDialog<Uri, Ringto
 		MatrixCursor silentCursor = new MatrixCursor(new String[]{
 				columnId, columnTitle
 		});
-		int silentOffset = ringtone.isShowDefault() ? 2 : 0;
+		int silentOffset = preference.isShowDefault() ? 2 : 0;
 		// The default and silent rows sit ahead of the ringtones, shifting every ringtone position
 		// up by two.
 		if (silentOffset == 2) {
 			silentCursor.addRow(new String[]{
 					"-2",
-					getString(ThemeIds.defaultRingtone)
+					getString(StringIds.defaultRingtone)
 			});
 			silentCursor.addRow(new String[]{"-1", getString(R.string.silent_ringtone)});
 		}
@@ -208,8 +208,8 @@ public class RingtonePreferenceDialog extends CommonPreferenceDialog<Uri, Ringto
 	 * Adapter whose item ids are the item positions.
 	 */
 	private static class RingtoneAdapter extends ArrayAdapter<CharSequence> {
-		public RingtoneAdapter(Context context, int layout, int resource, CharSequence[] objects) {
-			super(context, layout, resource, objects);
+		public RingtoneAdapter(Context context, int layout, int textViewResourceId, CharSequence[] objects) {
+			super(context, layout, textViewResourceId, objects);
 		}
 
 		@Override

@@ -2,7 +2,7 @@ package app.prefs;
 
 import android.graphics.drawable.Drawable;
 
-public final class LabeledItem<T> implements Comparable<app.prefs.LabeledItem<?>> {
+public final class LabeledItem<T> implements Comparable<LabeledItem<?>> {
     public final T value;
     public Drawable icon;
     public String sortKey;
@@ -19,7 +19,7 @@ public final class LabeledItem<T> implements Comparable<app.prefs.LabeledItem<?>
         this.label = value.toString();
     }
 
-    public final int compareTo(app.prefs.LabeledItem<?> other) {
+    public final int compareTo(LabeledItem<?> other) {
         return this.sortKey.compareTo(other.sortKey);
     }
 
@@ -27,8 +27,8 @@ public final class LabeledItem<T> implements Comparable<app.prefs.LabeledItem<?>
      * Only value takes part in equality and hashing. Label, icon and sortKey are ignored.
      */
     public final boolean equals(Object obj) {
-        return obj instanceof app.prefs.LabeledItem
-                && this.value.equals(((app.prefs.LabeledItem) obj).value);
+        return obj instanceof LabeledItem
+                && this.value.equals(((LabeledItem) obj).value);
     }
 
     public final int hashCode() {

@@ -32,8 +32,8 @@ public class MemorySharedPreferences implements SharedPreferences {
         return new HashMap(this.values);
     }
 
-    public boolean contains(String str) {
-        return this.values.containsKey(str);
+    public boolean contains(String key) {
+        return this.values.containsKey(key);
     }
 
     public void putAllValues(Map<String, Object> map) {
@@ -117,14 +117,14 @@ public class MemorySharedPreferences implements SharedPreferences {
             valuesOf(MemorySharedPreferences.this).putAll(this.pending);
             // The set keeps one notification per key per listener, even if a key was removed twice
             // and also put. Key order is unspecified.
-            Set<String> hashSet = new HashSet<>(this.removals);
-            hashSet.addAll(this.pending.keySet());
+            Set<String> changedKeys = new HashSet<>(this.removals);
+            changedKeys.addAll(this.pending.keySet());
             Iterator<SharedPreferences.OnSharedPreferenceChangeListener> it2 = listenersOf(MemorySharedPreferences.this).iterator();
             while (it2.hasNext()) {
-                SharedPreferences.OnSharedPreferenceChangeListener next = it2.next();
-                Iterator<String> it3 = hashSet.iterator();
+                SharedPreferences.OnSharedPreferenceChangeListener listener = it2.next();
+                Iterator<String> it3 = changedKeys.iterator();
                 while (it3.hasNext()) {
-                    next.onSharedPreferenceChanged(MemorySharedPreferences.this, it3.next());
+                    listener.onSharedPreferenceChanged(MemorySharedPreferences.this, it3.next());
                 }
             }
             this.cleared = false;
@@ -140,44 +140,44 @@ public class MemorySharedPreferences implements SharedPreferences {
         }
 
         @Override
-        public SharedPreferences.Editor putBoolean(String str, boolean z) {
-            this.pending.put(str, z);
+        public SharedPreferences.Editor putBoolean(String key, boolean value) {
+            this.pending.put(key, value);
             return this;
         }
 
         @Override
-        public SharedPreferences.Editor putFloat(String str, float f) {
-            this.pending.put(str, f);
+        public SharedPreferences.Editor putFloat(String key, float value) {
+            this.pending.put(key, value);
             return this;
         }
 
         @Override
-        public SharedPreferences.Editor putInt(String str, int i) {
-            this.pending.put(str, i);
+        public SharedPreferences.Editor putInt(String key, int value) {
+            this.pending.put(key, value);
             return this;
         }
 
         @Override
-        public SharedPreferences.Editor putLong(String str, long j) {
-            this.pending.put(str, j);
+        public SharedPreferences.Editor putLong(String key, long value) {
+            this.pending.put(key, value);
             return this;
         }
 
         @Override
-        public SharedPreferences.Editor putString(String k, String s) {
-            this.pending.put(k, s);
+        public SharedPreferences.Editor putString(String key, String value) {
+            this.pending.put(key, value);
             return this;
         }
 
         @Override
-        public SharedPreferences.Editor putStringSet(String k, Set<String> set) {
-            this.pending.put(k, set);
+        public SharedPreferences.Editor putStringSet(String key, Set<String> value) {
+            this.pending.put(key, value);
             return this;
         }
 
         @Override
-        public SharedPreferences.Editor remove(String str) {
-            this.removals.add(str);
+        public SharedPreferences.Editor remove(String key) {
+            this.removals.add(key);
             return this;
         }
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.util.TypedValue;
 
 import androidx.preference.PreferenceManager;
@@ -23,32 +24,32 @@ public final class PrefUtils {
     public static Context unwrapContext(Context context) {
         // Above API 27 the context is used as given. Otherwise storageContext is tried and the
         // original kept if it returns null.
-        if (VERSION.SDK_INT > 27) {
+        if (VERSION.SDK_INT > VERSION_CODES.O_MR1) {
             return context;
         }
         Context storageContext = ContextUtils.storageContext(context);
         return storageContext != null ? storageContext : context;
     }
 
-    public static float dpToPx(Context context, float f) {
-        // Unit 1 is COMPLEX_UNIT_DIP. For example, 16 at density 2.0 gives 32 px.
-        return TypedValue.applyDimension(1, f, context.getResources().getDisplayMetrics());
+    public static float dpToPx(Context context, float dp) {
+        // For example, 16 at density 2.0 gives 32 px.
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    public static float spToPx(Context context, float f) {
-        // Unit 2 is COMPLEX_UNIT_SP, so it also scales with the user font size.
-        return TypedValue.applyDimension(2, f, context.getResources().getDisplayMetrics());
+    public static float spToPx(Context context, float sp) {
+        // SP also scales with the user font size.
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 
     @SuppressLint({"WorldReadableFiles"})
     public static SharedPreferences getSettings(Context context) {
         context = unwrapContext(context);
         try {
-            // Mode 1 is MODE_WORLD_READABLE, which newer Android rejects with SecurityException.
+            // MODE_WORLD_READABLE is what newer Android rejects with SecurityException.
             // The fallback uses MODE_PRIVATE.
-            return context.getSharedPreferences("settings", 1);
+            return context.getSharedPreferences("settings", Context.MODE_WORLD_READABLE);
         } catch (SecurityException unused) {
-            return context.getSharedPreferences("settings", 0);
+            return context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         }
     }
 
@@ -56,11 +57,11 @@ public final class PrefUtils {
     public static SharedPreferences getSettingsFromPreferences(PreferenceManager preferenceManager) {
         preferenceManager.setSharedPreferencesName("settings");
         // Uses the same SDK split as unwrapContext.
-        if (VERSION.SDK_INT < 28) {
+        if (VERSION.SDK_INT < VERSION_CODES.P) {
             preferenceManager.setStorageDeviceProtected();
         }
         try {
-            preferenceManager.setSharedPreferencesMode(1);
+            preferenceManager.setSharedPreferencesMode(Context.MODE_WORLD_READABLE);
         } catch (SecurityException unused) {
             // world-readable mode refused; keep the default mode
         }
@@ -77,8 +78,8 @@ public final class PrefUtils {
         }
     }
 
-    public static XSharedPreferences loadXposedPrefs(String str) {
-        XSharedPreferences xSharedPreferences = new XSharedPreferences(str, "settings");
+    public static XSharedPreferences loadXposedPrefs(String packageName) {
+        XSharedPreferences xSharedPreferences = new XSharedPreferences(packageName, "settings");
         // Reloads only after changing permissions on an unreadable file.
         if (!xSharedPreferences.getFile().canRead()) {
             makeReadable(xSharedPreferences.getFile());
@@ -87,24 +88,24 @@ public final class PrefUtils {
         return xSharedPreferences;
     }
 
-    public static ArrayList<LabeledItem<String>> splitToItems(String str) {
-        String[] split = str.split(" ");
-        ArrayList<LabeledItem<String>> arrayList = new ArrayList<>(split.length);
-        for (String str2 : split) {
+    public static ArrayList<LabeledItem<String>> splitToItems(String joined) {
+        String[] tokens = joined.split(" ");
+        ArrayList<LabeledItem<String>> items = new ArrayList<>(tokens.length);
+        for (String token : tokens) {
             // Leading or repeated spaces yield empty tokens, which are dropped. "a  b" gives two
             // items and "" gives none.
-            if (str2.length() > 0) {
-                arrayList.add(new LabeledItem(str2));
+            if (token.length() > 0) {
+                items.add(new LabeledItem(token));
             }
         }
-        return arrayList;
+        return items;
     }
 
     public static String joinItems(Iterable<LabeledItem<String>> iterable) {
         StringBuilder sb = new StringBuilder();
         Iterator<LabeledItem<String>> it = iterable.iterator();
         while (it.hasNext()) {
-            sb.append((String) it.next().value);
+            sb.append(it.next().value);
             // Leaves a trailing space, which splitToItems drops when reading back.
             sb.append(" ");
         }

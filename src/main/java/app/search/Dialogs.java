@@ -13,13 +13,13 @@ public class Dialogs {
 	}
 		
 	public static  AlertDialog create(Context context, int positive, int negative, int title, int message, DialogInterface.OnClickListener onPositive, DialogInterface.OnDismissListener onDismiss) {
-		final AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		// A negative of -1 leaves out the negative button.
 		if (negative != -1)
-			dialog.setNegativeButton(negative, null);
-		AlertDialog ret = dialog.setPositiveButton(positive, onPositive).setTitle(title).setMessage(message).create();
+			builder.setNegativeButton(negative, null);
+		AlertDialog dialog = builder.setPositiveButton(positive, onPositive).setTitle(title).setMessage(message).create();
 		// onDismiss may be null, which the shorter overload always passes.
-		ret.setOnDismissListener(onDismiss);
-		return ret;
+		dialog.setOnDismissListener(onDismiss);
+		return dialog;
 	}
 }

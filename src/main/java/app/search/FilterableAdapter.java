@@ -33,16 +33,16 @@ implements Filterable
 		}
 
 		@Override
-		public final boolean a(final String query) {
+		public final boolean onQueryTextSubmit(final String query) {
 			// Always returns true, so the query event counts as handled.
 			filter(query);
 			return true;
 		}
 
 		@Override
-		public final boolean b(final String query) {
-			// b reacts exactly like a.
-			return  a(query);
+		public final boolean onQueryTextChange(final String query) {
+			// A change reacts exactly like a submit.
+			return  onQueryTextSubmit(query);
 		}
 
 		@Override

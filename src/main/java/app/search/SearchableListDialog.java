@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import app.prefs.LabeledItem;
 import app.prefs.LayoutIds;
-import app.prefs.ThemeIds;
+import app.prefs.StringIds;
 import app.prefs.ViewIds;
 
 /**
@@ -47,9 +47,9 @@ implements AdapterView.OnItemClickListener
 		/**
 		 * Is called when the user clicks on an item and the dialog is dismissed.
 		 * 
-		 * @param lItem  The item selected by the user.
+		 * @param item  The item selected by the user.
 		 */
-		public  void   onItemSelected(LabeledItem<T> lItem);
+		public  void   onItemSelected(LabeledItem<T> item);
 	}
 
 	/**
@@ -92,7 +92,7 @@ implements AdapterView.OnItemClickListener
 	@SuppressLint("InflateParams")
 	public SearchableListDialog(final Context context, final Loader<T> loader, final ItemSelectListener<T> listener) {
 		super(context);
-		setTitle(ThemeIds.dialogTheme);
+		setTitle(StringIds.searchTitle);
 		setNegativeButton(android.R.string.cancel, null);
 		// 1. Set the dialog layout
 		final  View view = LayoutInflater.from(context).inflate(LayoutIds.detailLayout, null, false);
@@ -103,7 +103,7 @@ implements AdapterView.OnItemClickListener
 		// progress bar and the list must share a parent, since the list is later found through it.
 		this.adapter  = new ItemAdapter<>((ProgressBar)view.findViewById(android.R.id.progress), loader);
 		// 3. Setup the inner elements (search filtering and item clicks)
-		adapter.bindSearchView((SearchView)view.findViewById(ViewIds.search));
+		adapter.bindSearchView(view.findViewById(ViewIds.search));
 		((ListView)view.findViewById(android.R.id.list)).setAdapter(adapter);
 		((ListView)view.findViewById(android.R.id.list)).setOnItemClickListener(this);
 	}

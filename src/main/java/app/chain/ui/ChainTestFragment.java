@@ -131,7 +131,7 @@ public final class ChainTestFragment extends Fragment implements CompoundButton.
 		testChain.keys.clear();
 		testChain.keys.addAll(history);
 
-		PBMain.showKeys((ViewGroup) root.findViewById(R.id.keys), LayoutInflater.from(activity), testChain, null, null);
+		PBMain.showKeys(root.findViewById(R.id.keys), LayoutInflater.from(activity), testChain, null, null);
 	}
 
 	@Override

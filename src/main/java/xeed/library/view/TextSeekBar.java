@@ -69,18 +69,18 @@ public final class TextSeekBar extends AppCompatSeekBar {
 
     // Reserves room above the bar for the progress label.
     @Override
-    public final void setPadding(int n, int n2, int n3, int n4) {
-        super.setPadding(n, (int) ((float) n2 + this.getTextSize() + PrefUtils.dpToPx(this.getContext(), 5.0F)), n3, n4);
+    public final void setPadding(int left, int top, int right, int bottom) {
+        super.setPadding(left, (int) (top + this.getTextSize() + PrefUtils.dpToPx(this.getContext(), 5.0F)), right, bottom);
     }
 
-    public final void setTextAppearance(int n) {
-        this.textView.setTextAppearance(this.getContext(), n);
+    public final void setTextAppearance(int resId) {
+        this.textView.setTextAppearance(this.getContext(), resId);
         this.paint.setColor(this.textView.getCurrentTextColor());
         this.paint.setTextSize(this.textView.getTextSize());
         this.paint.setTypeface(this.textView.getTypeface());
     }
 
-    public final void setTextSize(float n) {
-        this.paint.setTextSize(n);
+    public final void setTextSize(float size) {
+        this.paint.setTextSize(size);
     }
 }

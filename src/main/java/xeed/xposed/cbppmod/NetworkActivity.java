@@ -76,13 +76,13 @@ import xeed.library.ui.BaseSettings;
 public class NetworkActivity extends BaseActivity {
 
 	/**
-	 * CONDITION_KEYS and CONDITION_ICONS are parallel: position n of each, and of R.array.cond_k,
-	 * describes the same condition type, so all three must be reordered together. The null icon
+	 * CONDITION_KEYS and CONDITION_FLAG_LABELS are parallel: position n of each, and of R.array.cond_k,
+	 * describes the same condition type, so all three must be reordered together. The null
 	 * entries sit at positions that createCondition sends to pickers instead of FlagsDialog.
 	 */
 	public static final ArrayList<String> CONDITION_KEYS = new ArrayList<>();
 	public static final ArrayList<String> ACTION_KEYS;
-	public static final ArrayList<Integer> CONDITION_ICONS;
+	public static final ArrayList<Integer> CONDITION_FLAG_LABELS;
 
 	static {
 		CONDITION_KEYS.add("backapp");
@@ -95,17 +95,17 @@ public class NetworkActivity extends BaseActivity {
 		CONDITION_KEYS.add("rotation");
 		CONDITION_KEYS.add("screen");
 		CONDITION_KEYS.add("wifi");
-		CONDITION_ICONS = new ArrayList<>();
-		CONDITION_ICONS.add(null);
-		CONDITION_ICONS.add(null);
-		CONDITION_ICONS.add(R.array.tel_items);
-		CONDITION_ICONS.add(null);
-		CONDITION_ICONS.add(R.array.cond_input_k);
-		CONDITION_ICONS.add(R.array.au_items);
-		CONDITION_ICONS.add(R.array.pl_items);
-		CONDITION_ICONS.add(R.array.cond_rotation_k);
-		CONDITION_ICONS.add(R.array.md_items);
-		CONDITION_ICONS.add(R.array.cond_wifi_k);
+		CONDITION_FLAG_LABELS = new ArrayList<>();
+		CONDITION_FLAG_LABELS.add(null);
+		CONDITION_FLAG_LABELS.add(null);
+		CONDITION_FLAG_LABELS.add(R.array.tel_items);
+		CONDITION_FLAG_LABELS.add(null);
+		CONDITION_FLAG_LABELS.add(R.array.cond_input_k);
+		CONDITION_FLAG_LABELS.add(R.array.au_items);
+		CONDITION_FLAG_LABELS.add(R.array.pl_items);
+		CONDITION_FLAG_LABELS.add(R.array.cond_rotation_k);
+		CONDITION_FLAG_LABELS.add(R.array.md_items);
+		CONDITION_FLAG_LABELS.add(R.array.cond_wifi_k);
 
 		// Each position here must match R.array.action_k and the case numbers in showActionEditor,
 		// since one chosen index is used for all three.
@@ -268,7 +268,7 @@ public class NetworkActivity extends BaseActivity {
 				// the horizontal layout.
 				int gateType = condition.getInt(0) & 0xFFFFFFFE;
 				LinearLayout gateView = new LinearLayout(parent.getContext());
-				gateView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+				gateView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				// The arrow goes in front of the gate button, and the children are then inserted
 				// in front of the arrow. The gate therefore reads: children, arrow, gate.
 				gateView.addView(buttonView);
@@ -468,17 +468,17 @@ public class NetworkActivity extends BaseActivity {
 		markChanged();
 	}
 
-	public void onKeyPicked(int type, boolean longPress, boolean useDevName, KeyEntry key, int index) {
+	public void onKeyPicked(int delay, boolean down, boolean useDevName, KeyEntry key, int index) {
 		String device = useDevName ? this.device : null;
 		// Index 2 and up comes from onStyleChosen, which adds 2 to the chosen style, so index - 2
 		// is the style position. Index 0 is a single key entry.
-		if (index >= 2) chain.setKey(index - 2, keyCode, device, type);
+		if (index >= 2) chain.setKey(index - 2, keyCode, device, delay);
 		else {
 			// The entry is changed in place. When it is already in the list, addAt leaves the list
 			// as it is, and the edit still shows.
 			key.keyCode = this.keyCode;
-			key.down = longPress;
-			key.delay = type;
+			key.down = down;
+			key.delay = delay;
 			key.device = device;
 			addAt(chain.keys, key);
 		}
@@ -546,7 +546,7 @@ public class NetworkActivity extends BaseActivity {
 	public class ActionEditor extends ActionItemEditor {
 
 		private final DialogInterface.OnClickListener waitClick = new WaitClickListener(this);
-		private final DialogInterface.OnClickListener mediaClick = new ItnClickListener(this);
+		private final DialogInterface.OnClickListener mediaClick = new MediaClickListener(this);
 		private final AdapterView.OnItemClickListener searchClick = new SearchClickListener(this);
 		private final DialogInterface.OnClickListener codedClick = this::onCodedChosen;
 		private final DialogInterface.OnClickListener otherClick = this::onOtherChosen;
@@ -564,9 +564,9 @@ public class NetworkActivity extends BaseActivity {
 			addItem(new CodedAction(action, new String[0]));
 		}
 
-		private void onItnEntered(EditText e, DialogInterface dialog, int which) {
+		private void onItnEntered(EditText editText, DialogInterface dialog, int which) {
 			// The label comes from action_other_k position 3, the manual entry.
-			addItem(new IntentAction(e.getText().toString(),
+			addItem(new IntentAction(editText.getText().toString(),
 				activity.getResources().getStringArray(R.array.action_other_k)[3]));
 		}
 
@@ -584,8 +584,7 @@ public class NetworkActivity extends BaseActivity {
 				acNewTextDialog.setTitle(R.string.diag_edt_itn);
 				acNewTextDialog.setNegativeButton(R.string.diag_cancel, null);
 				acNewTextDialog.setPositiveButton(R.string.diag_ok, (_dialog, _which) -> onItnEntered(editText, _dialog, _which));
-				AlertDialog alert = acNewTextDialog.create();
-				alert.show();
+				acNewTextDialog.create().show();
 			}
 		}
 
@@ -707,16 +706,16 @@ public class NetworkActivity extends BaseActivity {
 			this.activity = activity;
 		}
 
-		private void onTypeChosen(DialogInterface d, int w) {
+		private void onTypeChosen(DialogInterface dialog, int which) {
 			// If the long-pressed item is a gate and the index was not moved past it (menu choice
 			// 0), the new condition goes inside the gate, appended. Otherwise it goes into the
 			// list holding item, or into the top-level list when item is null.
 			if (item != null && "0gate".equals(item.getKey()) && getList(item).indexOf(item) == selectedIndex) {
-				item = ConditionRegistry.create(((CompositeCondition) item).getConditions(), CONDITION_KEYS.get(w));
+				item = ConditionRegistry.create(((CompositeCondition) item).getConditions(), CONDITION_KEYS.get(which));
 				selectedIndex = -1;
 			} else
-				item = ConditionRegistry.create(item == null ? chain.conditions : getList(item), CONDITION_KEYS.get(w));
-			createCondition(w);
+				item = ConditionRegistry.create(item == null ? chain.conditions : getList(item), CONDITION_KEYS.get(which));
+			createCondition(which);
 		}
 
 		@Override
@@ -740,8 +739,8 @@ public class NetworkActivity extends BaseActivity {
 		public final void createCondition(int which) {
 			String title = activity.getResources().getStringArray(R.array.cond_k)[which];
 
-			// which indexes cond_k, CONDITION_KEYS and CONDITION_ICONS alike. 0 and 1 pick an app,
-			// 3 edits a gate, and the rest edit flags from the matching icon array.
+			// which indexes cond_k, CONDITION_KEYS and CONDITION_FLAG_LABELS alike. 0 and 1 pick an app,
+			// 3 edits a gate, and the rest edit flags from the matching label array.
 			switch (which) {
 				case 0:
 				case 1: {
@@ -754,7 +753,7 @@ public class NetworkActivity extends BaseActivity {
 				}
 				default: {
 					FlagsDialog.showFlagsDialog(activity, item,
-						CONDITION_ICONS.get(which), title);
+						CONDITION_FLAG_LABELS.get(which), title);
 					break;
 				}
 			}
@@ -778,7 +777,7 @@ public class NetworkActivity extends BaseActivity {
 			editKey(new KeyEntry(0, null, true, 0), 0);
 		}
 
-		private void onBasicChosen(DialogInterface di, int w) {
+		private void onBasicChosen(DialogInterface dialog, int which) {
 			// Sets style 0, then reopens as an edit so the style choice list can show.
 			chain.setKey(0, 0, null, 0);
 			refresh();

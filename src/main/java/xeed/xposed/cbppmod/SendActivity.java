@@ -13,7 +13,6 @@ import e0.l_2;
 import f0.e_2;
 
 import g0.m1;
-import g0.o1;
 import g0.q1;
 
 import sender.SendPayload;
@@ -54,17 +53,15 @@ public class SendActivity extends Activity {
 		
 		// query the connected nodes and hand the payload to the listener once they are known
 		c_2.a_2 settings = c_2.a_2.c;
-		q1 nodeClient = new q1(SendActivity.this, settings);
-		e_2 nodeApi = nodeClient.k;
+		q1 nodeClient = new q1(this, settings);
 		d apiClient = nodeClient.h;
-		o1 nodeApiImpl = (o1) nodeApi;
 		BasePendingResult result = apiClient.a(new m1(apiClient));
 		n_2.a_2 converter = (n_2.a_2<e_2.a_2, List>) e_2.a_2::d;
 		n_2.b_2 statusConverter = n_2.a;
 		e0.e_2 completionSource = new e0.e_2<>();
 		result.b(new c0_2(result, completionSource, converter, statusConverter));
 		l_2 task = completionSource.a;
-		SendPayload listener = new SendPayload(SendActivity.this, data);
+		SendPayload listener = new SendPayload(this, data);
 		Executor executor = f_2.a;
 		task.b.a(new i_2<>(executor, listener));
 		task.d();

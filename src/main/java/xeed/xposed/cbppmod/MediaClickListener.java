@@ -5,12 +5,12 @@ import android.view.KeyEvent;
 
 import app.action.MediaAction;
 
-public class ItnClickListener implements DialogInterface.OnClickListener {
+public class MediaClickListener implements DialogInterface.OnClickListener {
     private final NetworkActivity.ActionEditor owner;
 
     private final int[] mediaKeyCodes;
 
-    public ItnClickListener(NetworkActivity.ActionEditor owner) {
+    public MediaClickListener(NetworkActivity.ActionEditor owner) {
         this.owner = owner;
         // The order must match R.array.action_media_k, since the chosen list position indexes this
         // array. A position past the seven entries throws.
